@@ -1,0 +1,25 @@
+package com.Evvirio;
+
+class AuthClient$8 implements Runnable {
+		
+		public native void run();
+		
+		private final String val$date;
+	
+		private final AuthClient.NoticeCallback val$cb;
+	
+		private final String val$title;
+	
+		private final String val$content;
+	
+		private final int val$code;
+	
+		AuthClient$8(AuthClient.NoticeCallback paramNoticeCallback, int paramInt, String paramString1, String paramString2, String paramString3) {
+			this.val$cb = paramNoticeCallback;
+			this.val$code = paramInt;
+			this.val$title = paramString1;
+			this.val$content = paramString2;
+			this.val$date = paramString3;
+		}
+	
+}

@@ -1,0 +1,26 @@
+package com.Evvirio;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Click listener capturing the activity, a string, a flag and the AlertDialog. All are final and
+ * fixed when the listener is created.
+ */
+public final class MainActivity$$ExternalSyntheticLambda1 implements View.OnClickListener {
+    public final MainActivity f$0;
+    public final String f$1;
+    public final boolean f$2;
+    public final AlertDialog f$3;
+
+    public MainActivity$$ExternalSyntheticLambda1(MainActivity mainActivity, String str, boolean z, AlertDialog alertDialog) {
+        this.f$0 = mainActivity;
+        this.f$1 = str;
+        this.f$2 = z;
+        this.f$3 = alertDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final native void onClick(View view);
+}

@@ -1,0 +1,17 @@
+package com.Evvirio;
+
+import android.view.View;
+
+/**
+ * Click listener holding the activity reference for as long as the view keeps it.
+ */
+class MainActivity$14 implements View.OnClickListener {
+    final MainActivity this$0;
+
+    MainActivity$14(MainActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public native void onClick(View v);
+}

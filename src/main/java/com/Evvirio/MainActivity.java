@@ -1,0 +1,520 @@
+package com.Evvirio;
+
+import Epic.ProtectApp.ContextWrappperk;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import unnamed.StringProtectedV2;
+
+/**
+ * Apex 主界面。
+ *
+ * <p>负责底部导航、首页、卡密登录与个人中心。</p>
+ */
+public class MainActivity extends Activity {
+    /**
+     * Paired with animateEffKb and kbAnim. Changing it changes how long keyboard-driven layout
+     * moves take to settle, not the keyboard height in effKb.
+     */
+    private static final int KB_MS = 250;
+    /**
+     * Navigation colors are packed ARGB ints. The 0xFF top byte makes them fully opaque, so they
+     * can be applied as they are without Color.parseColor.
+     */
+    private static final int NAV_COLOR_OFF = 0xFF45414C;
+    private static final int NAV_COLOR_ON = 0xFF1F1D22;
+    /**
+     * Also fully opaque (alpha 0xFF). A lower alpha would let the pill's background show through
+     * while pressed.
+     */
+    private static final int PILL_PRESS = 0xFFC6C0D0;
+    /**
+     * Request code for the overlay-permission screen. It must stay distinct from every other
+     * request code this activity uses, or onActivityResult cannot tell the results apart.
+     */
+    private static final int REQUEST_OVERLAY_PERMISSION = 1001;
+    /**
+     * Volatile so a reference written on the main thread is seen by getInstance callers on any
+     * other thread without locking.
+     */
+    private static volatile MainActivity instance;
+    // 加密字符串数据，由 $(start, end, key) 解码
+    private static short[] encodedStrings;
+    /**
+     * Filled once in the static block below. Interning makes equal keys share one String instance,
+     * and nothing stops later reassignment because the fields are not final.
+     */
+    private static String KEY_BALL;
+    private static String KEY_OPEN;
+    /**
+     * Static final, yet set in the static block, so it is fixed once the class loads. An invalid
+     * color string there makes Color.parseColor throw IllegalArgumentException, and the class then
+     * fails to initialise.
+     */
+    private static final int C_UI_CARD;
+    /**
+     * Per-instance theme colors that start at 0. Reading one before it is set yields 0x00000000, a
+     * fully transparent color, not a visible default.
+     */
+    private int C_BG;
+    private int C_BLUE;
+    private int C_CARD;
+    private int C_CARD_HIGH;
+    private int C_CARD_HIGHEST;
+    private int C_ERROR;
+    private int C_ON_PRIMARY_CONTAINER;
+    private int C_PRIMARY_CONTAINER;
+    private int C_STROKE;
+    private int C_SUB;
+    private int C_TEXT;
+    private TextView avSubTv;
+    private ImageView avatarIv;
+    private TextView ballValue;
+    private ImageView btnEye;
+    private View currentPage;
+    private EditText etCard;
+    /** 「眼睛」按钮背景的颜色过渡动画。 */
+    private ValueAnimator eyeBgAnim;
+    private TextView gameValue;
+    private LinearLayout inputRow;
+    private ValueAnimator kbAnim;
+    private Dialog loginLoadingDlg;
+    private TextView nameTv;
+    private View navBar;
+    private View pageHome;
+    private View pageMine;
+    private View pageSettings;
+    /** 「粘贴」按钮背景的颜色过渡动画。 */
+    private ValueAnimator pasteBgAnim;
+    private ImageView pasteIv;
+    private View topBarHome;
+    private View topBarSettings;
+    /**
+     * Bound to the main looper, so anything posted here runs on the UI thread whichever thread
+     * posts it.
+     */
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    /**
+     * All flags start false, so a fresh activity begins with no fetch running, no free mode, no
+     * dialog shown, nothing pasted and the password hidden.
+     */
+    private boolean tokenFetching = false;
+    private boolean freeMode = false;
+    private boolean forceUpdateShown = false;
+    private boolean cardPasted = false;
+    private boolean pwdVisible = false;
+    /**
+     * Zero until the root view has a real size. Any math that divides by these must allow for the
+     * unmeasured 0.
+     */
+    private int rootW = 0;
+    private int rootH = 0;
+    private int kbH = 0;          // 当前键盘高度(px)
+    /**
+     * Starts at 0. All keyboard and window offsets begin at no shift and are only set once real
+     * sizes are known.
+     */
+    private int windowShrunk = 0;
+    private float effKb = 0f;     // 动画平滑后的键盘占用(px)
+    /**
+     * Starts at 0L, which is earlier than any reading of the usual system clocks.
+     */
+    private long entranceUntil = 0L;
+
+    static {
+        // 加载保护库并解码字符串常量
+        ContextWrappperk.l();
+        // The slices are contiguous: 0–15, 15–30, then 30–37, each end being the next start. So
+        // end is exclusive, and inserting or removing any value shifts every later slice and
+        // breaks its decode.
+        encodedStrings = new short[]{18588, 18576, 18584, 18591, 18606, 18579, 18576, 18589, 18589, 18606, 18578, 18590, 18564,
+                18591, 18565, 4401, 4413, 4405, 4402, 4355, 4403, 4396, 4409, 4402, 4355, 4415, 4403, 4393, 4402, 4392,
+                11738, 11711, 11721, 11708, 11704, 11711, 11726, 14562, 15721, 530, 13714, 8810, 14094, -20690, -9259,
+                14038, 13714, 1068, 431, 8029, 9482, 11003, 10983, 10983, 10979, 10976, 10921, 10940, 10940, 11006,
+                11002, 11005, 11002, 10941, 10986, 10994, 10993, 10994, 11004, 10941, 10997, 10982, 11005, 17459, 17410,
+                17431, 17418, 28680, 28677, 28795, 22006, 22013, 22004, 21985, 21962, 22014, 22000, 22000, 21989, 22004,
+                22009, 22012, 21987, 22000, 3135, 3135, 3135, 3135, 3179, 3083, 3083, 3179, 3106, 3106, 3174, 3086,
+                3086, 3196, 3115, 3115, 19832, 28421, 17993, 17416, 24447, 23870, 24425, -18043, 14422, 29878, 29865,
+                29884, 29879, 29830, 29882, 29873, 29880, 29869, 29147, 19592, -27710, 19105, -31510, 29943, 14112,
+                14183, 14200, 14180, 10083, 10081, 10102, 10091, 10100, 10091, 10102, 10107, 11244, 11232, 11234, 11169,
+                11234, 11238, 11233, 11238, 11259, 11242, 11244, 11239, 11169, 11234, 11238, 11233, 11238, 11256, 11232,
+                11261, 11235, 11243, 24825, 24822, 24828, 24810, 24823, 24817, 24828, 24758, 24811, 24829, 24812, 24812,
+                24817, 24822, 24831, 24811, 24758, 24825, 24827, 24812, 24817, 24823, 24822, 24758, 24789, 24793, 24790,
+                24793, 24799, 24797, 24775, 24791, 24782, 24797, 24778, 24788, 24793, 24769, 24775, 24776, 24797, 24778,
+                24789, 24785, 24779, 24779, 24785, 24791, 24790, 32355, 32370, 32368, 32376, 32370, 32372, 32374, 32297,
+                4379, 6190, 5800, 11259, 5048, -7509, -4978, 474, 469, 464, 457, 475, 470, 472, 459, 477, 12821, -4789,
+                1792, 1616, 6661, 5883, 32130, -29650, 22571, -29633, 12679, 12678, 12701, 12672, 12687, 12672, 12682,
+                12680, 12701, 12672, 12678, 12679, 2110, 2095, 2106, 2087, 2048, 2108, 2103, 2110, 2091, 18487, 17872,
+                27538, 31356, 15573, 15562, 15583, 15572, 15589, 15577, 15570, 15579, 15566, 11003, 10954, 10975, 10946,
+                10906, 10765, 10906, 18226, 19157, 25751, 30073, 15685, 7175, 12207, 4860, -12874, 5333, -9570, 10883,
+                -19728, 6512, 6868, 13123, 15957, 5706, -12874, 5333, 8150, 8138, 8147, 8129, 8143, 8136, 8185, 8149,
+                8131, 8146, 8146, 8143, 8136, 8129, 8149, 4835, 4846, 4752, -4171, -6103, 11848, 11859, -14679, -16075,
+                13682, 15535, 14888, 27808, 24485, 22818, 20421, 20426, 20416, 20438, 20427, 20429, 20416, 20362, 20436,
+                20417, 20438, 20425, 20429, 20439, 20439, 20429, 20427, 20426, 20362, 20468, 20459, 20471, 20464, 20475,
+                20458, 20459, 20464, 20461, 20450, 20461, 20455, 20453, 20464, 20461, 20459, 20458, 20471, 26283, 26276,
+                26286, 26296, 26277, 26275, 26286, 26340, 26298, 26287, 26296, 26279, 26275, 26297, 26297, 26275, 26277,
+                26276, 26340, 26264, 26255, 26251, 26254, 26261, 26255, 26258, 26270, 26255, 26264, 26244, 26251, 26246,
+                26261, 26265, 26270, 26245, 26264, 26251, 26253, 26255, 28875, 28867, 28866, 28879, 28871, 28921, 28886,
+                28867, 28884, 28875, 28921, 28866, 28867, 28872, 28879, 28867, 28866, 28921, 28864, 28873, 28884, 28867,
+                28880, 28867, 28884, 7817, 14247, 9683, 9654, 9650, 9654, 9671, 9654, 9654, 13082, 10736, 26481, -32569,
+                24082, -2717, -3833, 12273, 6948, 2064, 10905, 1892, 6199, 6267, 6196, 6195, 6181, 22063, 17234, 3827,
+                9252, 5392, 14573, 9533, 9519, 9504, 9533, 9571, 9533, 9515, 9532, 9511, 9512, 9571, 9507, 9515, 9514,
+                9511, 9531, 9507, 4349, 11939, 9029, 177, 5501, 5403, 5407, 5403, 5485, 5400, 5484, 9503, 19366, 19385,
+                19365, 7054, 6937, 7054, 15303, 15303, 15292, 3678, 20693, -25587, 18098, 29810, 22898, 30550, 31380,
+                28013, 28857, -32342, 32519, 32523, 32515, 32516, 32565, 32520, 32523, 32518, 32518, 32565, 32521,
+                32517, 32543, 32516, 32542, 18886, 17412, 23913, 29848, 32069, 31682, 19015, 19648, 18265, -27827,
+                -7822, 19336, 17199, -32155, -27864, -14076, -12960, 5014, 4498, 6453, 30234, 30229, 30239, 30217,
+                30228, 30226, 30239, 30293, 30226, 30229, 30223, 30238, 30229, 30223, 30293, 30234, 30232, 30223, 30226,
+                30228, 30229, 30293, 30253, 30258, 30270, 30252, 7812, 6065, 6455, 9316, 13679, -3047, 11348, 11300,
+                22541, 22359, -29197, 20497, 3104, 3122, 3104, 16938, 22359, 20437, 16527, 31960, 17090, 7160, 7145,
+                7150, 7160, 22002, 16527, 18391, -18748, 32102, 17180, 28188, 1968, 10930, -12611, 2122, 8295, 14632,
+                1925, -11375, 9249, 9261, 9253, 9250, 9235, 9251, 9276, 9257, 9250, 9235, 9263, 9251, 9273, 9250, 9272,
+                14372, 14379, 14369, 14391, 14378, 14380, 14369, 14443, 14389, 14368, 14391, 14376, 14380, 14390, 14390,
+                14380, 14378, 14379, 14443, 14359, 14336, 14340, 14337, 14362, 14336, 14365, 14353, 14336, 14359, 14347,
+                14340, 14345, 14362, 14358, 14353, 14346, 14359, 14340, 14338, 14336, 6133, 6141, 6140, 6129, 6137,
+                6087, 6120, 6141, 6122, 6133, 6087, 6140, 6141, 6134, 6129, 6141, 6140, 6087, 6142, 6135, 6122, 6141,
+                6126, 6141, 6122};
+        // Slice 0–15 is 15 values, decoded with its own key. The array must already be assigned
+        // when this runs, which is why the assignment comes first in this block.
+        KEY_BALL = $(0, 15, 18673).intern();
+        KEY_OPEN = $(15, 30, 4444).intern();
+        // Slice 30–37 yields a 7-character color string for parseColor. A malformed result throws,
+        // and class initialisation aborts.
+        C_UI_CARD = Color.parseColor($(30, 37, 11769).intern());
+    }
+
+    /**
+     * Reads encodedStrings between start and end with the given key. It depends on the static
+     * block having filled the array before any call.
+     */
+    private static native String $(int start, int end, int key);
+
+    public static native Editable Epic5e5e5e5e293f024453864735a31eb89b(EditText editText);
+
+    public static native String Epic5e5e5e5e44dc9ce235984e73933cbbfc(Object obj);
+
+    public static native EditText Epic5e5e5e5e4e65799b057c47bc81263cc1(MainActivity activity);
+
+    public static native String Epic5e5e5e5e56c205d7631b4bd3acc92d06(String text);
+
+    public static native String Epic5e5e5e5e75fc0f56eb6d45cb905f3736(String text);
+
+    public static native void Epic5e5e5e5e95902ca3f9bd4b19989b5e75(String name, ChatClient.NameCallback callback);
+
+    public static native Handler Epic5e5e5e5ea0877387469c4e9ca27aa07c(MainActivity activity);
+
+    public static native LinearLayout Epic5e5e5e5eb7d8c71295444864aa765cd7(MainActivity activity);
+
+    public static native ImageView Epic5e5e5e5ece92f5ee797041848940f0b5(MainActivity activity);
+
+    public static native void Epic5e5e5e5ecf1fd7075ae34479979681ce(Context context, CharSequence text);
+
+    public static native String Epic5e5e5e5ecfc5ef7d6f184d41ac6e9580(int start, int end, int key);
+
+    public static native int Epic5e5e5e5ed37ebe5461ca4bb1a064c771(String text);
+
+    public static native MainActivity$27 Epic5e5e5e5ed79d02a371e8467ca62f46b5(MainActivity activity);
+
+    static native void access$0(MainActivity activity);
+
+    static native int access$1(MainActivity activity);
+
+    static native void access$10(MainActivity activity, int value);
+
+    static native void access$11(MainActivity activity, boolean visible, int height);
+
+    static native void access$12(MainActivity activity);
+
+    static native void access$13(MainActivity activity, int fromColor, int toColor);
+
+    static native EditText access$14(MainActivity activity);
+
+    static native boolean access$15(MainActivity activity);
+
+    static native void access$16(MainActivity activity, boolean flag);
+
+    static native ImageView access$17(MainActivity activity);
+
+    static native LinearLayout access$18(MainActivity activity);
+
+    static native void access$19(MainActivity activity);
+
+    static native int access$2(MainActivity activity);
+
+    static native void access$20(MainActivity activity);
+
+    static native void access$21(MainActivity activity, TextView btnLogin);
+
+    static native void access$22(MainActivity activity, int fromColor, int toColor);
+
+    static native void access$23(MainActivity activity);
+
+    static native void access$24(MainActivity activity, boolean flag);
+
+    static native void access$25(MainActivity activity);
+
+    static native void access$26(MainActivity activity, TextView btnLogin);
+
+    static native void access$27(MainActivity activity, String title, String message);
+
+    static native String access$28(MainActivity activity, long time);
+
+    static native void access$29(MainActivity activity);
+
+    static native void access$3(MainActivity activity, int value);
+
+    static native void access$30(MainActivity activity, String title, String message, Runnable action);
+
+    static native void access$31(MainActivity activity, int page);
+
+    static native void access$32(MainActivity activity, float target);
+
+    static native void access$33(MainActivity activity);
+
+    static native void access$34(MainActivity activity, boolean flag);
+
+    static native void access$35(MainActivity activity);
+
+    static native void access$36(MainActivity activity, String version, String notes, boolean force, String url);
+
+    static native void access$37(MainActivity activity, String title, String message);
+
+    static native void access$38(MainActivity activity, boolean flag);
+
+    static native void access$39(MainActivity activity);
+
+    static native void access$4(MainActivity activity, int value);
+
+    static native Handler access$40(MainActivity activity);
+
+    static native boolean access$5(MainActivity activity);
+
+    static native void access$6(MainActivity activity);
+
+    static native int access$7(MainActivity activity);
+
+    static native void access$8(MainActivity activity, int value);
+
+    static native int access$9(MainActivity activity);
+
+    private native void animateEffKb(float target);
+
+    private native void applyNavTranslation();
+
+    private native void applyServerGate();
+
+    private native void bindLoginCard();
+
+    private native void bindMineInfoCard();
+
+    private native void bump(String key);
+
+    private static native int clamp(int value, int min, int max);
+
+    private native void dismissLoginLoading();
+
+    private native int dp(float value);
+
+    private native void ensurePushService();
+
+    private native void fadeEyeBg(int fromColor, int toColor);
+
+    private native void fadePasteBg(int fromColor, int toColor);
+
+    private native void fetchRemoteInfo();
+
+    private native String fmtTime(long time);
+
+    private native String fmtVip(long vip);
+
+    /** 返回当前实例。 */
+    public static native MainActivity getInstance();
+
+    private native void handleOpenChat(Intent intent);
+
+    private native boolean inSmallWindow();
+
+    private native void initTemplateShell();
+
+    private native void initThemeColors();
+
+    private native boolean isGameRunning();
+
+    private native void limitScrollHeight(View view, int maxHeight);
+
+    private native void onKeyboardSignal(boolean visible, int height);
+
+    private native void onLoginPassed();
+
+    private native void openOverlaySettings();
+
+    private native void pasteCardFromClipboard();
+
+    private native void postChatNotification();
+
+    private native SharedPreferences prefs();
+
+    private native void refreshAuthGate();
+
+    private native void refreshAvatarPreview();
+
+    private native void refreshProfileCard();
+
+    private native void refreshStatus();
+
+    private native void requestStartupPermissions();
+
+    private native void resetLoginBtn(TextView btnLogin);
+
+    private native void resetNavGeometry();
+
+    private native void setupNav(int page);
+
+    private native void setupSystemBars();
+
+    private native void showAuthError(String title, String message);
+
+    private native void showAuthError(String title, String message, Runnable action);
+
+    private native void showLoginLoading();
+
+    private native void showNameDialog();
+
+    private native void showNoticeDialog(String title, String message);
+
+    private native void showPage(int page);
+
+    private native void showUpdateDialog(String version, String notes, boolean force, String url);
+
+    private native void startBall();
+
+    private native void startStatusLoop();
+
+    private native void styleIconBox(View box, int fillColor, int strokeColor, int size, int radius, int stroke);
+
+    private native void submitCard(TextView btnLogin);
+
+    private native int themeColor(int attrRes);
+
+    private native void updatePasteIcon();
+
+    private native void verifyThen(String cardKey, Runnable then);
+
+    @StringProtectedV2
+    native void _lambda$0$com_Evvirio_MainActivity(String url, boolean force, AlertDialog dialog, View view);
+
+    @StringProtectedV2
+    native void _lambda$1$com_Evvirio_MainActivity(EditText input, DialogInterface dialog, int which);
+
+    @Override
+    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    @Override
+    protected native void onCreate(Bundle savedInstanceState);
+
+    @Override
+    protected native void onDestroy();
+
+    @Override
+    public native void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig);
+
+    @Override
+    protected native void onNewIntent(Intent intent);
+
+    @Override
+    protected native void onPause();
+
+    @Override
+    public native void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    @Override
+    protected native void onResume();
+
+    /**
+     * ScrollView that replaces the platform overscroll with its own pull state (rawPull,
+     * appliedPull), capped by maxPull.
+     */
+    static class BounceScrollView extends ScrollView {
+        /**
+         * maxPull below repeats 230 as a literal instead of using this constant, so the two must
+         * be changed together.
+         */
+        private static final float MAX_PULL_DP = 230f;
+        private static final float FOLLOW = 0.85f;
+        private static final float RUBBER = 0.75f;
+        private static final float OVERSHOOT = 1.15f;
+        private static final long SPRING_DURATION = 430L;
+
+        /**
+         * Computed once per instance from the construction context. It does not follow later
+         * changes to that context.
+         */
+        private final float maxPull = UiScale.dp(getContext(), 230.0F);
+        private float lastY;
+        /**
+         * Kept separate from rawPull so a pull can be tracked while a finger is down and then
+         * released through animator.
+         */
+        private boolean dragging;
+        private float rawPull;
+        private float appliedPull;
+        private ValueAnimator animator;
+
+        static {
+            ContextWrappperk.l();
+        }
+
+        BounceScrollView(Context context) {
+            super(context);
+            // Fill the viewport so short content still stretches to full height and the area can
+            // be pulled anywhere.
+            setFillViewport(true);
+            // Turns off the platform edge effect, so only this class's own pull gives feedback at
+            // the ends.
+            setOverScrollMode(OVER_SCROLL_NEVER);
+            setVerticalScrollBarEnabled(false);
+        }
+
+        static native void access$0(BounceScrollView view, float pull);
+
+        static native float access$1(BounceScrollView view);
+
+        static native void access$2(BounceScrollView view);
+
+        @Override
+        public native boolean onTouchEvent(MotionEvent event);
+
+        private native boolean canPull(float distance);
+
+        private native float rubber(float distance);
+
+        private native void applyPull();
+
+        private native void springBack();
+
+        private native void reset();
+
+        private native void cancelAnim();
+    }
+}

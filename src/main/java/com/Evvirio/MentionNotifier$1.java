@@ -1,0 +1,14 @@
+package com.Evvirio;
+
+import android.content.Context;
+
+/**
+ * Keeps the Context given at construction for use when a mention arrives.
+ */
+class MentionNotifier$1 implements ChatClient.MentionListener {
+    private final Context val$app;
+    MentionNotifier$1(Context context) {
+        this.val$app = context;
+    }
+    @Override public native void onMentioned(long senderId, String senderName, String text);
+}

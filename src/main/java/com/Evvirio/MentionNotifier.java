@@ -1,0 +1,49 @@
+package com.Evvirio;
+
+import Epic.ProtectApp.ContextWrappperk;
+
+import android.content.Context;
+
+/**
+ * Posts a local Android notification when the user is mentioned in chat.
+ */
+public final class MentionNotifier {
+    static { ContextWrappperk.l(); }
+
+    // Encoded string table read by the native decoder.
+    private static short[] $ = {22060, 22077, 22056, 22069, 22034, 22048, 22056, 22051, 22073, 22052, 22050, 22051, 7192, 7193,
+            7170, 7199, 7184, 7199, 7189, 7191, 7170, 7199, 7193, 7192, 18683, 18666, 18687, 18658, 18629, 18679,
+            18687, 18676, 18670, 18675, 18677, 18676, -13342, 15333, 10828, -10226, 15552, 5491, -9801, 10672, 5289,
+            15935, -13357, 11308, 5289, 18468, 18469, 18494, 18467, 18476, 18467, 18473, 18475, 18494, 18467, 18469,
+            18468, 10066, 3809, 8043, 10213, -16182, 6569, 14219, 14219, 29875, 32436, 32427, 32446, 32437, 32388,
+            32440, 32435, 32442, 32431, 22548, 22533, 22544, 22541, 22570, 22552, 22544, 22555, 22529, 22556, 22554,
+            22555, 16868, 8724, 5108, 3906, 3748};
+    /**
+     * Decoded once at class load from the first 12 table entries with key 22093; interning makes
+     * equal strings share one instance.
+     */
+    private static String CHANNEL_ID = $(0, 12, 22093).intern();
+    /**
+     * Volatile, so a change made on one thread is seen by every other thread.
+     */
+    private static volatile boolean inited;
+    private static native void ensureChannel(Context c);
+
+    private static native void post(Context c, String sender, String text, long myId);
+
+    public static native void init(Context app);
+
+    /**
+     * Package-private, unlike post, so same-package classes such as MentionNotifier$1 can reach
+     * it.
+     */
+    static native void access$0(Context c, String sender, String text, long myId);
+
+    /**
+     * The private constructor stops other classes from creating instances of this static-only
+     * class.
+     */
+    private MentionNotifier() {}
+
+    private static native String $(int offset, int length, int key);
+}

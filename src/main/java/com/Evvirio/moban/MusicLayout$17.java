@@ -1,0 +1,25 @@
+package com.Evvirio.moban;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Captures the tag, target view, Context and a radius in dp. MusicLayout$17$1 is built from these
+ * values plus a Bitmap.
+ */
+class MusicLayout$17 implements Runnable {
+   private final String val$tag;
+   private final ImageView val$iv;
+   private final Context val$ctx;
+   private final int val$radiusDp;
+
+   MusicLayout$17(String tag, ImageView imageView, Context ctx, int radiusDp) {
+      this.val$tag = tag;
+      this.val$iv = imageView;
+      this.val$ctx = ctx;
+      this.val$radiusDp = radiusDp;
+   }
+
+   @Override
+   public native void run();
+}

@@ -1,0 +1,26 @@
+package com.Evvirio.moban;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/**
+ * Captures one sub-tab switch: the target tab's TextView, its position and the Context.
+ * MusicLayout$5$1 is built inside it.
+ */
+class MusicLayout$5 implements Runnable {
+   private static short[] $ = new short[]{-31467, 23734, -31356, 30105, 31731, 25293};
+   private final TextView val$targetTab;
+   private final int val$position;
+   private final Context val$ctx;
+
+   MusicLayout$5(TextView targetTab, int position, Context ctx) {
+      this.val$targetTab = targetTab;
+      this.val$position = position;
+      this.val$ctx = ctx;
+   }
+
+   @Override
+   public native void run();
+
+   private static native String $(int index, int rotate, int seed);
+}

@@ -1,0 +1,10 @@
+package com.Evvirio.ui;
+
+/** Default tab listener. */
+public final class DefaultTabListener implements BottomNavigationView.OnTabSelectedListener {
+    /**
+     * Installed whenever no listener is set, including after setting null.
+     */
+    @Override
+    public final native void onTabSelected(int index);
+}
