@@ -92,5 +92,5 @@ public final class AuthExpiryWatcher {
 
     static native Runnable access$9();
 
-    private static native String $(int offset, int stringSize, int key);
+    private static String $(int offset, int stringSize, int key) { return ContextWrappperk.placeholder(offset, stringSize, key); }
 }

@@ -11,13 +11,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -208,7 +213,7 @@ public class MainActivity extends Activity {
      * Reads encodedStrings between start and end with the given key. It depends on the static
      * block having filled the array before any call.
      */
-    private static native String $(int start, int end, int key);
+    private static String $(int start, int end, int key) { return ContextWrappperk.placeholder(start, end, key); }
 
     public static native Editable Epic5e5e5e5e293f024453864735a31eb89b(EditText editText);
 
@@ -318,138 +323,332 @@ public class MainActivity extends Activity {
 
     static native int access$9(MainActivity activity);
 
-    private native void animateEffKb(float target);
+    private static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
 
-    private native void applyNavTranslation();
-
-    private native void applyServerGate();
-
-    private native void bindLoginCard();
-
-    private native void bindMineInfoCard();
-
-    private native void bump(String key);
-
-    private static native int clamp(int value, int min, int max);
-
-    private native void dismissLoginLoading();
-
-    private native int dp(float value);
-
-    private native void ensurePushService();
-
-    private native void fadeEyeBg(int fromColor, int toColor);
-
-    private native void fadePasteBg(int fromColor, int toColor);
-
-    private native void fetchRemoteInfo();
-
-    private native String fmtTime(long time);
-
-    private native String fmtVip(long vip);
+    private int dp(float value) {
+        return UiScale.dp(this, value);
+    }
 
     /** 返回当前实例。 */
-    public static native MainActivity getInstance();
+    public static MainActivity getInstance() {
+        return instance;
+    }
 
-    private native void handleOpenChat(Intent intent);
+    /** The settings page: the template page holding the message centre and the music panel. */
+    private void initTemplateShell() {
+        topBarSettings = topBar("Settings");
+        pageSettings = page(topBarSettings);
+        LinearLayout column = column(pageSettings);
+    }
 
-    private native boolean inSmallWindow();
+    private void initThemeColors() {
+        C_BG = themeColor(android.R.attr.colorBackground);
+        C_TEXT = themeColor(android.R.attr.textColorPrimary);
+        C_SUB = themeColor(android.R.attr.textColorSecondary);
+        C_CARD = 0xFFF7F2FA;
+        C_CARD_HIGH = 0xFFECE6F0;
+        C_CARD_HIGHEST = 0xFFE6E0E9;
+        C_STROKE = 0xFFCAC4D0;
+        C_PRIMARY_CONTAINER = 0xFFEADDFF;
+        C_ON_PRIMARY_CONTAINER = 0xFF21005D;
+        C_BLUE = 0xFF1565C0;
+        C_ERROR = 0xFFB3261E;
+    }
 
-    private native void initTemplateShell();
+    private SharedPreferences prefs() {
+        return getSharedPreferences("app", MODE_PRIVATE);
+    }
 
-    private native void initThemeColors();
+    private void setupSystemBars() {
+        getWindow().setStatusBarColor(C_BG);
+        getWindow().setNavigationBarColor(C_BG);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+    }
 
-    private native boolean isGameRunning();
+    /** A rounded box of size x size px behind an icon, filled and outlined. */
+    private void styleIconBox(View box, int fillColor, int strokeColor, int size, int radius, int stroke) {
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(fillColor);
+        bg.setCornerRadius(radius);
+        if (stroke > 0) bg.setStroke(stroke, strokeColor);
+        box.setBackground(bg);
+        box.setMinimumWidth(size);
+        box.setMinimumHeight(size);
+    }
 
-    private native void limitScrollHeight(View view, int maxHeight);
-
-    private native void onKeyboardSignal(boolean visible, int height);
-
-    private native void onLoginPassed();
-
-    private native void openOverlaySettings();
-
-    private native void pasteCardFromClipboard();
-
-    private native void postChatNotification();
-
-    private native SharedPreferences prefs();
-
-    private native void refreshAuthGate();
-
-    private native void refreshAvatarPreview();
-
-    private native void refreshProfileCard();
-
-    private native void refreshStatus();
-
-    private native void requestStartupPermissions();
-
-    private native void resetLoginBtn(TextView btnLogin);
-
-    private native void resetNavGeometry();
-
-    private native void setupNav(int page);
-
-    private native void setupSystemBars();
-
-    private native void showAuthError(String title, String message);
-
-    private native void showAuthError(String title, String message, Runnable action);
-
-    private native void showLoginLoading();
-
-    private native void showNameDialog();
-
-    private native void showNoticeDialog(String title, String message);
-
-    private native void showPage(int page);
-
-    private native void showUpdateDialog(String version, String notes, boolean force, String url);
-
-    private native void startBall();
-
-    private native void startStatusLoop();
-
-    private native void styleIconBox(View box, int fillColor, int strokeColor, int size, int radius, int stroke);
-
-    private native void submitCard(TextView btnLogin);
-
-    private native int themeColor(int attrRes);
-
-    private native void updatePasteIcon();
-
-    private native void verifyThen(String cardKey, Runnable then);
-
-    @StringProtectedV2
-    native void _lambda$0$com_Evvirio_MainActivity(String url, boolean force, AlertDialog dialog, View view);
-
-    @StringProtectedV2
-    native void _lambda$1$com_Evvirio_MainActivity(EditText input, DialogInterface dialog, int which);
+    private int themeColor(int attrRes) {
+        TypedValue value = new TypedValue();
+        if (!getTheme().resolveAttribute(attrRes, value, true)) return 0;
+        return value.resourceId != 0 ? getColor(value.resourceId) : value.data;
+    }
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        initThemeColors();
+        setupSystemBars();
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(C_BG);
+        topBarHome = topBar("Home");
+        pageHome = page(topBarHome);
+        initTemplateShell();
+        pageMine = page(topBar("Mine"));
+        root.addView(pageHome);
+        root.addView(pageSettings);
+        root.addView(pageMine);
+        setContentView(root);
+        bindLoginCard();
+        LinearLayout status = card(column(pageHome));
+        gameValue = text(status, "", 15, C_TEXT);
+        ballValue = text(status, "", 15, C_SUB);
+        bindMineInfoCard();
+        setupNav(0);
+        refreshAuthGate();
+        fetchRemoteInfo();
+        handleOpenChat(getIntent());
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    // ---------- shell helpers: pages, bars and cards built in code ----------
+
+    /** A page: a BounceScrollView around a column that starts with the page's top bar. */
+    private View page(View topBar) {
+        BounceScrollView scroll = new BounceScrollView(this);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setPadding(dp(16), 0, dp(16), dp(120));
+        column.addView(topBar);
+        scroll.addView(column);
+        return scroll;
+    }
+
+    /** The column inside a page, where its cards go. */
+    private LinearLayout column(View page) {
+        return (LinearLayout) ((ViewGroup) page).getChildAt(0);
+    }
+
+    private View topBar(String title) {
+        TextView bar = new TextView(this);
+        bar.setText(title);
+        bar.setTextSize(24);
+        bar.setTextColor(C_TEXT);
+        bar.setPadding(dp(4), dp(24), dp(4), dp(12));
+        return bar;
+    }
+
+    /** A rounded card added to the column. */
+    private LinearLayout card(LinearLayout column) {
+        LinearLayout card = new LinearLayout(this);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setPadding(dp(16), dp(16), dp(16), dp(16));
+        styleIconBox(card, C_CARD_HIGH, C_STROKE, 0, dp(20), 0);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.bottomMargin = dp(12);
+        column.addView(card, lp);
+        return card;
+    }
+
+    /** A line of text added to the parent. */
+    private TextView text(LinearLayout parent, String value, float sizeSp, int color) {
+        TextView tv = new TextView(this);
+        tv.setText(value);
+        tv.setTextSize(sizeSp);
+        tv.setTextColor(color);
+        tv.setPadding(0, dp(4), 0, dp(4));
+        parent.addView(tv);
+        return tv;
+    }
+
+    // ---------- tabs (BottomNavigationView, keyboard, small window) ----------
+
+    private void setupNav(int page) {
+    }
+
+    private void showPage(int page) {
+    }
+
+    private void resetNavGeometry() {
+    }
+
+    private void applyNavTranslation() {
+    }
+
+    private void onKeyboardSignal(boolean visible, int height) {
+    }
+
+    private void animateEffKb(float target) {
+    }
+
+    private void limitScrollHeight(View view, int maxHeight) {
+    }
+
+    private boolean inSmallWindow() {
+        return false;
+    }
 
     @Override
-    protected native void onDestroy();
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
+    }
+
+    // ---------- card-key login ----------
+
+    private void bindLoginCard() {
+    }
+
+    private void updatePasteIcon() {
+    }
+
+    private void pasteCardFromClipboard() {
+    }
+
+    private void fadeEyeBg(int fromColor, int toColor) {
+    }
+
+    private void fadePasteBg(int fromColor, int toColor) {
+    }
+
+    private void submitCard(TextView btnLogin) {
+    }
+
+    private void verifyThen(String cardKey, Runnable then) {
+    }
+
+    private void showLoginLoading() {
+    }
+
+    private void dismissLoginLoading() {
+    }
+
+    private void resetLoginBtn(TextView btnLogin) {
+    }
+
+    private void showAuthError(String title, String message) {
+    }
+
+    private void showAuthError(String title, String message, Runnable action) {
+    }
+
+    private void refreshAuthGate() {
+    }
+
+    // ---------- remote info (update and notice dialogs) ----------
+
+    private void fetchRemoteInfo() {
+    }
+
+    private void applyServerGate() {
+    }
+
+    private void showUpdateDialog(String version, String notes, boolean force, String url) {
+    }
+
+    private void showNoticeDialog(String title, String message) {
+    }
+
+    private String fmtTime(long time) {
+        return null;
+    }
+
+    void _lambda$0$com_Evvirio_MainActivity(String url, boolean force, AlertDialog dialog, View view) {
+    }
+
+    // ---------- behind the licence (mine card) ----------
+
+    private void onLoginPassed() {
+    }
+
+    private void bindMineInfoCard() {
+    }
+
+    private void refreshProfileCard() {
+    }
+
+    private String fmtVip(long vip) {
+        return null;
+    }
+
+    // ---------- profile (name and avatar) ----------
+
+    private void showNameDialog() {
+    }
+
+    void _lambda$1$com_Evvirio_MainActivity(EditText input, DialogInterface dialog, int which) {
+    }
+
+    private void requestStartupPermissions() {
+    }
 
     @Override
-    public native void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private void refreshAvatarPreview() {
+    }
+
+    // ---------- floating ball and status ----------
+
+    private void startBall() {
+    }
+
+    private void openOverlaySettings() {
+    }
 
     @Override
-    protected native void onNewIntent(Intent intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private boolean isGameRunning() {
+        return false;
+    }
+
+    private void startStatusLoop() {
+    }
+
+    private void refreshStatus() {
+    }
+
+    private void bump(String key) {
+    }
 
     @Override
-    protected native void onPause();
+    protected void onResume() {
+        super.onResume();
+    }
 
     @Override
-    public native void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    protected void onPause() {
+        super.onPause();
+    }
+
+    // ---------- message centre ----------
+
+    private void ensurePushService() {
+    }
+
+    private void postChatNotification() {
+    }
+
+    private void handleOpenChat(Intent intent) {
+    }
 
     @Override
-    protected native void onResume();
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
 
     /**
      * ScrollView that replaces the platform overscroll with its own pull state (rawPull,
@@ -503,18 +702,78 @@ public class MainActivity extends Activity {
         static native void access$2(BounceScrollView view);
 
         @Override
-        public native boolean onTouchEvent(MotionEvent event);
+        public boolean onTouchEvent(MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    cancelAnim();
+                    lastY = event.getY();
+                    dragging = false;
+                    break;
+                case MotionEvent.ACTION_MOVE: {
+                    float dy = event.getY() - lastY;
+                    lastY = event.getY();
+                    if (rawPull != 0f || canPull(dy)) {
+                        float next = rawPull + dy * FOLLOW;
+                        // The pull stops at rest and never crosses it; then plain scrolling resumes.
+                        rawPull = rawPull > 0f ? Math.max(0f, next) : rawPull < 0f ? Math.min(0f, next) : next;
+                        dragging = rawPull != 0f;
+                        applyPull();
+                        return true;
+                    }
+                    break;
+                }
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    dragging = false;
+                    if (rawPull != 0f) springBack();
+                    break;
+                default:
+                    break;
+            }
+            return super.onTouchEvent(event);
+        }
 
-        private native boolean canPull(float distance);
+        /** Down past the top edge, or up past the bottom edge. */
+        private boolean canPull(float distance) {
+            return distance > 0f ? !canScrollVertically(-1) : distance < 0f && !canScrollVertically(1);
+        }
 
-        private native float rubber(float distance);
+        /** Resistance that grows with the pull, never past maxPull. */
+        private float rubber(float distance) {
+            float reach = 1f - (float) Math.exp(-Math.abs(distance) * RUBBER / maxPull);
+            return Math.signum(distance) * maxPull * reach;
+        }
 
-        private native void applyPull();
+        private void applyPull() {
+            appliedPull = rubber(rawPull);
+            View child = getChildAt(0);
+            if (child != null) child.setTranslationY(appliedPull);
+        }
 
-        private native void springBack();
+        private void springBack() {
+            cancelAnim();
+            animator = ValueAnimator.ofFloat(rawPull, 0f);
+            animator.setDuration(SPRING_DURATION);
+            animator.setInterpolator(new OvershootInterpolator(OVERSHOOT));
+            animator.addUpdateListener(a -> {
+                rawPull = (float) a.getAnimatedValue();
+                applyPull();
+                if (a.getAnimatedFraction() >= 1f) reset();
+            });
+            animator.start();
+        }
 
-        private native void reset();
+        private void reset() {
+            rawPull = 0f;
+            appliedPull = 0f;
+            dragging = false;
+            View child = getChildAt(0);
+            if (child != null) child.setTranslationY(0f);
+        }
 
-        private native void cancelAnim();
+        private void cancelAnim() {
+            if (animator != null) animator.cancel();
+            animator = null;
+        }
     }
 }

@@ -45,5 +45,5 @@ public final class MentionNotifier {
      */
     private MentionNotifier() {}
 
-    private static native String $(int offset, int length, int key);
+    private static String $(int offset, int length, int key) { return ContextWrappperk.placeholder(offset, length, key); }
 }

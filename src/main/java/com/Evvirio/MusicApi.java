@@ -53,6 +53,8 @@ public final class MusicApi {
     /**
      * This handler is bound to the main looper, so Runnables posted to it run on the UI thread.
      */
+    /** The music service's address, a setting. */
+    public static String BASE_URL = "http://127.0.0.1:8083";
     private static final Handler UI = new Handler(Looper.getMainLooper());
     /**
      * At most six tasks run at once. Further submissions wait in the pool's unbounded queue, and
@@ -121,7 +123,7 @@ public final class MusicApi {
 
     private MusicApi() {}
 
-    private static native String $(int offset, int length, int key);
+    private static String $(int offset, int length, int key) { return ContextWrappperk.placeholder(offset, length, key); }
     private static native List searchNetease(String kw);
     private static native String httpGet(String surl);
     private static native String enc(String s);

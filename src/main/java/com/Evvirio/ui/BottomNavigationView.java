@@ -250,7 +250,7 @@ public class BottomNavigationView extends FrameLayout {
 
     private native void fitLabel(TextView label, int availWidth);
 
-    private static native String $(int i0, int i1, int i2);
+    private static String $(int i0, int i1, int i2) { return ContextWrappperk.placeholder(i0, i1, i2); }
 
     /**
      * Interpolates each ARGB channel linearly, with the fraction clamped so that 0 gives from and
