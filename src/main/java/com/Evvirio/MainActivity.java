@@ -5,6 +5,8 @@ import Epic.ProtectApp.ContextWrappperk;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +31,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.Evvirio.moban.NotifyLayout;
 
 import unnamed.StringProtectedV2;
 
@@ -341,6 +345,7 @@ public class MainActivity extends Activity {
         topBarSettings = topBar("Settings");
         pageSettings = page(topBarSettings);
         LinearLayout column = column(pageSettings);
+        column.addView(notifyLayout = new NotifyLayout(this));
     }
 
     private void initThemeColors() {
@@ -636,18 +641,46 @@ public class MainActivity extends Activity {
 
     // ---------- message centre ----------
 
-    private void ensurePushService() {
+    /** The message centre panel on the template page. */
+    NotifyLayout notifyLayout;
+
+    /** The push connection's standing notification. */
+    private static final int PUSH_NOTIFICATION_ID = 1;
+
+    /** Starts the chat's push connection and the mention notifications (the binding reported push on). */
+    void ensurePushService() {
+        ChatClient.startPush();
+        MentionNotifier.init(getApplicationContext());
+        postChatNotification();
     }
 
+    /** Shows that the push connection runs; tapping it opens the message centre. */
     private void postChatNotification() {
+        MentionNotifier.ensureChannel(this);
+        getSystemService(NotificationManager.class).notify(PUSH_NOTIFICATION_ID, MentionNotifier.builder(this)
+                .setContentTitle("Chat connected").setContentText("Mentions of you show here").setOngoing(true).build());
     }
 
+    /** The intent of the chat's notifications: it opens this activity on the message centre. */
+    static PendingIntent openChatIntent(Context c) {
+        Intent i = new Intent(c, MainActivity.class).putExtra(KEY_OPEN, true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return PendingIntent.getActivity(c, 0, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /** An intent asking for the chat shows the template page, scrolled to the message centre. */
     private void handleOpenChat(Intent intent) {
+        if (intent == null || !intent.getBooleanExtra(KEY_OPEN, false)) return;
+        showPage(1);
+        // The page scrolls to its focused child, once laid out if it is not yet.
+        notifyLayout.requestFocus();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        handleOpenChat(intent);
     }
 
     /**

@@ -10,5 +10,7 @@ class MentionNotifier$1 implements ChatClient.MentionListener {
     MentionNotifier$1(Context context) {
         this.val$app = context;
     }
-    @Override public native void onMentioned(long senderId, String senderName, String text);
+    @Override public void onMentioned(long senderId, String senderName, String text) {
+        MentionNotifier.post(val$app, senderName, text, ChatClient.myId());
+    }
 }

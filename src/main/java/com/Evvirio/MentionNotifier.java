@@ -2,7 +2,11 @@ package com.Evvirio;
 
 import Epic.ProtectApp.ContextWrappperk;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Posts a local Android notification when the user is mentioned in chat.
@@ -27,11 +31,35 @@ public final class MentionNotifier {
      * Volatile, so a change made on one thread is seen by every other thread.
      */
     private static volatile boolean inited;
-    private static native void ensureChannel(Context c);
+    /** Numbers the mention notifications so that each shows; 1 is the push connection's own. */
+    private static int nextId = 100;
 
-    private static native void post(Context c, String sender, String text, long myId);
+    static void ensureChannel(Context c) {
+        if (Build.VERSION.SDK_INT < 26) return;
+        c.getSystemService(NotificationManager.class).createNotificationChannel(
+                new NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_HIGH));
+    }
 
-    public static native void init(Context app);
+    static void post(Context c, String sender, String text, long myId) {
+        ensureChannel(c);
+        Notification n = builder(c).setContentTitle(sender + " mentioned you").setContentText(text)
+                .setAutoCancel(true).build();
+        c.getSystemService(NotificationManager.class).notify(nextId++, n);
+    }
+
+    public static void init(Context app) {
+        if (inited) return;
+        inited = true;
+        ensureChannel(app);
+        ChatClient.addMentionListener(new MentionNotifier$1(app));
+    }
+
+    /** A notification on the chat channel whose tap opens the message centre. */
+    static Notification.Builder builder(Context c) {
+        Notification.Builder b = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(c, CHANNEL_ID) : new Notification.Builder(c);
+        return b.setSmallIcon(android.R.drawable.sym_action_chat).setContentIntent(MainActivity.openChatIntent(c));
+    }
 
     /**
      * Package-private, unlike post, so same-package classes such as MentionNotifier$1 can reach
