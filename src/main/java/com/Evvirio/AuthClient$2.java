@@ -1,10 +1,18 @@
 package com.Evvirio;
 
 import android.content.Context;
+import android.util.Log;
 
 class AuthClient$2 implements Runnable {
 	
-		public native void run();
+		public void run() {
+			try {
+				AuthClient.doLogin(val$ctx, val$k, val$cb);
+			} catch (Exception e) {
+				Log.w("AuthClient", "login", e);
+				AuthClient.fail(val$cb, -1, "Cannot reach the licence server");
+			}
+		}
 	
 		private static short[] encodedStrings = {
 				24552, 24540, 24541, 24513, 24554, 24517, 24512, 24524, 24519, 24541, 31739, 31736, 31728, 31742, 31737, 31671, 

@@ -1,8 +1,18 @@
 package com.Evvirio;
 
+import android.util.Log;
+
 class AuthClient$3 implements Runnable {
 	
-		public native void run();
+		public void run() {
+			try {
+				String r = AuthClient.call("notice", "{\"t\":" + System.currentTimeMillis() / 1000 + "}");
+				AuthClient.noti(val$cb, AuthClient.jsonInt(r, "code"), AuthClient.jsonStr(r, "title"),
+						AuthClient.jsonStr(r, "content"), AuthClient.jsonStr(r, "time"));
+			} catch (Exception e) {
+				Log.w("AuthClient", "notice", e);
+			}
+		}
 		
 		private static short[] encodedStrings = {
 				26102, 26090, 26090, 26094, 26093, 26020, 26033, 26033, 26111, 26094, 26103, 26032, 26087, 26111, 26108, 26111, 

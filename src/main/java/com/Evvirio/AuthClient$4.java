@@ -1,8 +1,20 @@
 package com.Evvirio;
 
+import android.util.Log;
+
 class AuthClient$4 implements Runnable {
 	
-		public native void run();
+		public void run() {
+			try {
+				String r = AuthClient.call("ini", "{\"t\":" + System.currentTimeMillis() / 1000 + "}");
+				AuthClient.ini(val$cb, AuthClient.jsonInt(r, "code"), AuthClient.jsonStr(r, "version"),
+						AuthClient.jsonStr(r, "updateshow"), AuthClient.jsonStr(r, "updateurl"),
+						AuthClient.jsonInt(r, "force") == 1, AuthClient.jsonStr(r, "appname"),
+						AuthClient.jsonStr(r, "appqq"), AuthClient.jsonInt(r, "free") == 1);
+			} catch (Exception e) {
+				Log.w("AuthClient", "ini", e);
+			}
+		}
 		
 		private static short[] encodedStrings = {
 				5672, 16393, 16405, 16405, 16401, 16402, 16475, 16462, 16462, 16384, 16401, 16392, 16463, 16408, 16384, 16387, 

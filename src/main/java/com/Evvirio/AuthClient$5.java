@@ -2,7 +2,7 @@ package com.Evvirio;
 
 class AuthClient$5 implements Runnable {
 		
-		public native void run();
+		public void run() { val$cb.onOk(val$kami, val$vip); }
 	
 		private final long val$vip;
 	

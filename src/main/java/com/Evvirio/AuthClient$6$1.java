@@ -2,7 +2,7 @@ package com.Evvirio;
 
 class AuthClient$6$1 implements Runnable {
 		
-		public native void run();
+		public void run() { AuthClient.heartbeatFailed(val$reason); }
 	
 		final AuthClient$6 this$1;
 	

@@ -1,8 +1,23 @@
 package com.Evvirio;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
 class AuthClient$6 implements Runnable {
 	
-		public native void run();
+		public void run() {
+			try {
+				String r = AuthClient.call("heartbeat", AuthClient.heartbeatJson(val$kami));
+				int code = AuthClient.jsonInt(r, "code");
+				if (code == 200) return;
+				new Handler(Looper.getMainLooper()).post(
+						new AuthClient$6$1(this, AuthClient.heartFailReason(code, AuthClient.jsonStr(r, "msg"))));
+			} catch (Exception e) {
+				// A lost network is AuthExpiryWatcher's to tell; the next beat tries again.
+				Log.w("AuthClient", "heartbeat", e);
+			}
+		}
 	
 		private final String val$kami;
 	

@@ -2,7 +2,7 @@ package com.Evvirio;
 
 class AuthClient$7 implements Runnable {
 		
-		public native void run();
+		public void run() { val$cb.onFail(val$code, val$msg); }
 	
 		private final AuthClient.AuthCallback val$cb;
 	

@@ -2,7 +2,7 @@ package com.Evvirio;
 
 class AuthClient$8 implements Runnable {
 		
-		public native void run();
+		public void run() { val$cb.onOk(val$code, val$title, val$content, val$date); }
 		
 		private final String val$date;
 	

@@ -2,7 +2,7 @@ package com.Evvirio;
 
 class AuthClient$9 implements Runnable {
 		
-		public native void run();
+		public void run() { val$cb.onOk(val$code, val$version, val$updateShow, val$updateUrl, val$must, val$appName, val$appQq, val$free); }
 		
 		private final boolean val$must;
 	

@@ -16,5 +16,5 @@ class MainActivity$11 implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public native void onClick(View v);
+    public void onClick(View v) { this$0.submitCard(val$btnLogin); }
 }

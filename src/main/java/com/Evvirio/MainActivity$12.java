@@ -1,6 +1,7 @@
 package com.Evvirio;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -17,5 +18,11 @@ class MainActivity$12 implements TextView.OnEditorActionListener {
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public native boolean onEditorAction(TextView v, int actionId, KeyEvent event);
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                && event.getAction() == KeyEvent.ACTION_DOWN;
+        if (actionId != EditorInfo.IME_ACTION_DONE && !enter) return false;
+        this$0.submitCard(val$btnLogin);
+        return true;
+    }
 }

@@ -15,5 +15,5 @@ class MainActivity$13 implements View.OnTouchListener {
     }
 
     @Override // android.view.View.OnTouchListener
-    public native boolean onTouch(View v, MotionEvent event);
+    public boolean onTouch(View v, MotionEvent event) { return this$0.eyeTouched(v, event); }
 }

@@ -13,5 +13,5 @@ class MainActivity$14 implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public native void onClick(View v);
+    public void onClick(View v) { this$0.pasteCardFromClipboard(); }
 }

@@ -15,11 +15,11 @@ class MainActivity$15 implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public native void afterTextChanged(Editable s);
+    public void afterTextChanged(Editable s) { this$0.cardTextChanged(); }
 
     @Override // android.text.TextWatcher
-    public native void beforeTextChanged(CharSequence s, int start, int count, int after);
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override // android.text.TextWatcher
-    public native void onTextChanged(CharSequence s, int start, int before, int count);
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

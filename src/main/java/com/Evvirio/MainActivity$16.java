@@ -33,7 +33,7 @@ class MainActivity$16 implements AuthClient.AuthCallback {
     static native MainActivity access$0(MainActivity$16 callback);
 
     @Override // com.Evvirio.AuthClient.AuthCallback
-    public native void onFail(int code, String msg);
+    public void onFail(int code, String msg) { this$0.onAuthFail(val$btnLogin, code, msg); }
 
     @Override // com.Evvirio.AuthClient.AuthCallback
     public native void onOk(String realCardKey, long expSec);

@@ -5,30 +5,45 @@ import Epic.ProtectApp.ContextWrappperk;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.InputType;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import unnamed.StringProtectedV2;
 
@@ -504,64 +519,255 @@ public class MainActivity extends Activity {
 
     // ---------- card-key login ----------
 
+    /** The login card (hidden while a cached key is checked again) and its button. */
+    private LinearLayout loginCard;
+    private TextView btnLogin;
+    /** Whether the paste icon shows its "pasted" background. */
+    private boolean pasteShown = false;
+
     private void bindLoginCard() {
+        loginCard = card(column(pageHome));
+        text(loginCard, "Card key login", 18, C_TEXT);
+        inputRow = new LinearLayout(this);
+        inputRow.setGravity(Gravity.CENTER_VERTICAL);
+        etCard = new EditText(this);
+        etCard.setHint("Card key");
+        etCard.setSingleLine(true);
+        etCard.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        etCard.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        inputRow.addView(etCard, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        btnEye = iconButton(android.R.drawable.ic_menu_view, "Show key");
+        pasteIv = iconButton(android.R.drawable.ic_menu_edit, "Paste");
+        loginCard.addView(inputRow);
+        btnLogin = text(loginCard, "Log in", 16, C_ON_PRIMARY_CONTAINER);
+        btnLogin.setGravity(Gravity.CENTER);
+        styleIconBox(btnLogin, C_PRIMARY_CONTAINER, C_STROKE, dp(48), dp(24), 0);
+        btnLogin.setOnClickListener(new MainActivity$11(this, btnLogin));
+        etCard.setOnEditorActionListener(new MainActivity$12(this, btnLogin));
+        btnEye.setOnTouchListener(new MainActivity$13(this));
+        btnEye.setOnClickListener(v -> toggleKeyVisible());
+        pasteIv.setOnClickListener(new MainActivity$14(this));
+        etCard.addTextChangedListener(new MainActivity$15(this));
+    }
+
+    /** A square icon button added to the input row. */
+    private ImageView iconButton(int icon, String description) {
+        ImageView iv = new ImageView(this);
+        iv.setImageResource(icon);
+        iv.setContentDescription(description);
+        iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        int size = dp(44);
+        styleIconBox(iv, C_CARD_HIGHEST, C_STROKE, size, dp(12), dp(1));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+        lp.leftMargin = dp(8);
+        inputRow.addView(iv, lp);
+        return iv;
+    }
+
+    /** The eye's press feedback (MainActivity$13); a release taps it. */
+    boolean eyeTouched(View v, MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            fadeEyeBg(C_CARD_HIGHEST, C_STROKE);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            fadeEyeBg(C_STROKE, C_CARD_HIGHEST);
+            if (action == MotionEvent.ACTION_UP) v.performClick();
+        }
+        return true;
+    }
+
+    private void toggleKeyVisible() {
+        pwdVisible = !pwdVisible;
+        etCard.setTransformationMethod(pwdVisible
+                ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        etCard.setSelection(etCard.length());
+        btnEye.setImageResource(pwdVisible ? android.R.drawable.ic_secure : android.R.drawable.ic_menu_view);
+        btnEye.setContentDescription(pwdVisible ? "Hide key" : "Show key");
+    }
+
+    /** The key field's watcher (MainActivity$15): an edit ends the pasted state. */
+    void cardTextChanged() {
+        cardPasted = false;
+        updatePasteIcon();
     }
 
     private void updatePasteIcon() {
+        boolean pasted = cardPasted && etCard.length() > 0;
+        if (pasted == pasteShown) return;
+        pasteShown = pasted;
+        fadePasteBg(pasted ? C_CARD_HIGHEST : C_PRIMARY_CONTAINER, pasted ? C_PRIMARY_CONTAINER : C_CARD_HIGHEST);
     }
 
-    private void pasteCardFromClipboard() {
+    void pasteCardFromClipboard() {
+        ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+        CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).coerceToText(this);
+        String key = text == null ? "" : text.toString().trim();
+        if (key.isEmpty()) {
+            Toast.makeText(this, "The clipboard is empty", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        etCard.setText(key);
+        etCard.setSelection(key.length());
+        cardPasted = true;
+        updatePasteIcon();
     }
 
     private void fadeEyeBg(int fromColor, int toColor) {
+        if (eyeBgAnim != null) eyeBgAnim.cancel();
+        eyeBgAnim = fadeBg(btnEye, fromColor, toColor);
     }
 
     private void fadePasteBg(int fromColor, int toColor) {
+        if (pasteBgAnim != null) pasteBgAnim.cancel();
+        pasteBgAnim = fadeBg(pasteIv, fromColor, toColor);
     }
 
-    private void submitCard(TextView btnLogin) {
+    /** Animates the fill of a view's background made by styleIconBox. */
+    private ValueAnimator fadeBg(View view, int fromColor, int toColor) {
+        GradientDrawable bg = (GradientDrawable) view.getBackground();
+        ValueAnimator anim = ValueAnimator.ofArgb(fromColor, toColor);
+        anim.setDuration(180);
+        anim.addUpdateListener(a -> bg.setColor((int) a.getAnimatedValue()));
+        anim.start();
+        return anim;
     }
 
+    void submitCard(TextView btnLogin) {
+        String key = etCard.getText().toString().trim();
+        verifyThen(key, () -> {
+            btnLogin.setEnabled(false);
+            btnLogin.setText("Checking…");
+            showLoginLoading();
+            AuthClient.login(this, key, new MainActivity$16(this, btnLogin));
+        });
+    }
+
+    /** Runs then for a key that is not empty; an empty key is refused at once. */
     private void verifyThen(String cardKey, Runnable then) {
+        if (cardKey.isEmpty()) {
+            showAuthError("Card key", "Enter a card key first.", () -> etCard.requestFocus());
+            return;
+        }
+        then.run();
     }
 
     private void showLoginLoading() {
+        dismissLoginLoading();
+        LinearLayout box = new LinearLayout(this);
+        box.setGravity(Gravity.CENTER_VERTICAL);
+        box.setPadding(dp(24), dp(24), dp(24), dp(24));
+        box.addView(new ProgressBar(this));
+        text(box, "Checking the card key…", 15, C_TEXT).setPadding(dp(16), 0, 0, 0);
+        loginLoadingDlg = new AlertDialog.Builder(this).setView(box).setCancelable(false).show();
     }
 
     private void dismissLoginLoading() {
+        if (loginLoadingDlg != null && loginLoadingDlg.isShowing()) loginLoadingDlg.dismiss();
+        loginLoadingDlg = null;
     }
 
     private void resetLoginBtn(TextView btnLogin) {
+        btnLogin.setEnabled(true);
+        btnLogin.setText("Log in");
+    }
+
+    /** A refused or failed check (MainActivity$16.onFail): the login card is back, ready again. */
+    void onAuthFail(TextView btnLogin, int code, String msg) {
+        dismissLoginLoading();
+        resetLoginBtn(btnLogin);
+        loginCard.setVisibility(View.VISIBLE);
+        showAuthError("Login failed", msg + " (" + code + ")");
     }
 
     private void showAuthError(String title, String message) {
+        showAuthError(title, message, null);
     }
 
     private void showAuthError(String title, String message, Runnable action) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                .setPositiveButton("OK", (d, which) -> {
+                    if (action != null) action.run();
+                }).show();
     }
 
+    /** A cached key for this device is checked again; without one the login card shows. */
     private void refreshAuthGate() {
+        boolean cached = AuthClient.hasValidKami(this);
+        loginCard.setVisibility(cached ? View.GONE : View.VISIBLE);
+        if (cached) AuthClient.autoVerify(this, new MainActivity$16(this, btnLogin));
+        else AuthClient.clear(this);
     }
 
     // ---------- remote info (update and notice dialogs) ----------
 
     private void fetchRemoteInfo() {
+        AuthClient.fetchIni(this, (slot, version, updateShow, updateUrl, force, appName, appQq, free) -> {
+            if (slot != 200) return;
+            freeMode = free;
+            applyServerGate();
+            if (compareVersions(version, appVersion()) > 0) showUpdateDialog(version, updateShow, force, updateUrl);
+        });
+        AuthClient.fetchNotice(this, (slot, title, body, time) -> {
+            if (slot != 200 || body.isEmpty()) return;
+            showNoticeDialog(title, body + "\n\n" + (time.matches("\\d+") ? fmtTime(Long.parseLong(time)) : time));
+        });
     }
 
+    /** The manifest's versionName. */
+    private String appVersion() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Compares dotted versions part by part as numbers. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** Free mode, when the server reports it, needs no key. */
     private void applyServerGate() {
+        if (!freeMode) return;
+        AuthExpiryWatcher.setFree(true);
+        loginCard.setVisibility(View.GONE);
     }
 
     private void showUpdateDialog(String version, String notes, boolean force, String url) {
+        forceUpdateShown = force;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Update " + version)
+                .setMessage(notes).setCancelable(!force).setPositiveButton("Download", null);
+        if (!force) builder.setNegativeButton("Later", null);
+        AlertDialog dialog = builder.show();
+        // Set after show so that a tap does not close a forced update.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                .setOnClickListener(new MainActivity$$ExternalSyntheticLambda1(this, url, force, dialog));
     }
 
     private void showNoticeDialog(String title, String message) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
     }
 
+    /** Seconds since 1970 as local date and time. */
     private String fmtTime(long time) {
-        return null;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(time * 1000));
     }
 
+    /** The update dialog's download button: opens the link; a forced update stays open. */
     void _lambda$0$com_Evvirio_MainActivity(String url, boolean force, AlertDialog dialog, View view) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        if (!force) dialog.dismiss();
     }
 
     // ---------- behind the licence (mine card) ----------
