@@ -4,7 +4,9 @@ import android.content.Context;
 
 class AuthExpiryWatcher$2 implements Runnable {
 		
-		public native void run();
+		public void run() {
+			AuthExpiryWatcher.tick(val$ctx);
+		}
 		
 		private final Context val$ctx;
 	

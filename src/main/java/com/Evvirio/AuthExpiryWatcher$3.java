@@ -2,9 +2,15 @@ package com.Evvirio;
 
 class AuthExpiryWatcher$3 implements ChatClient.BindCallback {
 		
-		public native void onResult(boolean ok, boolean isFree, String kami, long expireSec, boolean isBan, boolean isCard); 
+		// The six values mean what ChatClient.BindCallback says: ok, fresh, uniqueNo, chatExpiryMs, autoPush, ai.
+		public void onResult(boolean ok, boolean fresh, String uniqueNo, long chatExpiryMs, boolean autoPushEnabled, boolean aiEnabled) {
+			if (!ok) AuthExpiryWatcher.fire(AuthExpiryWatcher.REASON_BAN);
+			else if (chatExpiryMs > 0 && chatExpiryMs <= System.currentTimeMillis()) AuthExpiryWatcher.fire(AuthExpiryWatcher.REASON_CARD);
+		}
 		
-		public native void onFail(String reason);
+		// A failed request says nothing of the key; the network monitor tells a lost network.
+		public void onFail(String reason) {
+		}
 		
 		private static short[] encodedStrings = {2373, 2374, 2377};
 		

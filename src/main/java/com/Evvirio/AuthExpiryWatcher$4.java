@@ -5,8 +5,12 @@ import android.net.Network;
 
 class AuthExpiryWatcher$4 extends ConnectivityManager.NetworkCallback {
 		
-		public native void onAvailable(Network network);
+		public void onAvailable(Network network) {
+			AuthExpiryWatcher.netChanged(true);
+		}
 		
-		public native void onLost(Network network);
+		public void onLost(Network network) {
+			AuthExpiryWatcher.netChanged(false);
+		}
 	
 }

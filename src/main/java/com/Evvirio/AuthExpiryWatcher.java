@@ -4,6 +4,7 @@ import Epic.ProtectApp.ContextWrappperk;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,8 +40,12 @@ public final class AuthExpiryWatcher {
 
     private static volatile boolean free = false;
 
-    public static native boolean isFree();
-    public static native void setFree(boolean f);
+    public static boolean isFree() {
+        return free;
+    }
+    public static void setFree(boolean f) {
+        free = f;
+    }
 
     private static ConnectivityManager.NetworkCallback netCb;
     private static ConnectivityManager connectivityManager;
@@ -57,20 +62,84 @@ public final class AuthExpiryWatcher {
         private static native String $(int offset, int stringSize, int key);
 
         @Override
-        public native void run();
+        public void run() {
+            if (!running || hasInternet()) {
+                netOffTicks = 0;
+                return;
+            }
+            if (++netOffTicks >= NET_OFF_TICKS) fire(REASON_NET);
+            else handler.postDelayed(this, NET_CHECK_MS);
+        }
     };
 
-    public static native void start(Context ctx, Listener l);
-    public static native void stop();
+    /** Watches the key from now on; the listener hears the first reason it ends, once. */
+    public static void start(Context ctx, Listener l) {
+        stop();
+        Context app = ctx.getApplicationContext();
+        sListener = l;
+        running = true;
+        ticks = 0;
+        netOffTicks = 0;
+        registerNetMonitor(app);
+        task = new AuthExpiryWatcher$2(app);
+        handler.postDelayed(task, TICK_MS);
+    }
+    public static void stop() {
+        running = false;
+        if (task != null) handler.removeCallbacks(task);
+        task = null;
+        handler.removeCallbacks(netOffCheck);
+        unregisterNetMonitor();
+    }
 
-    private static native void fire(String reason);
+    /** One tick of AuthExpiryWatcher$2: the local expiry, then the server, then the network. */
+    static void tick(Context ctx) {
+        if (!running) return;
+        if (!free) {
+            long vip = AuthClient.cachedVip(ctx);
+            if (!AuthClient.hasCachedKami(ctx) || vip != AuthClient.VIP_FOREVER && vip * 1000L <= System.currentTimeMillis()) {
+                fire(REASON_CARD);
+                return;
+            }
+            if (++ticks % SERVER_EVERY_TICKS == 0) serverCheck(ctx);
+        }
+        if (!hasInternet()) netChanged(false);
+        if (running) handler.postDelayed(task, TICK_MS);
+    }
 
-    private static native void serverCheck(Context ctx);
+    /** From AuthExpiryWatcher$4: a lost network starts the off-line count, a new one ends it. */
+    static void netChanged(boolean available) {
+        handler.removeCallbacks(netOffCheck);
+        if (available) netOffTicks = 0;
+        else if (running) handler.postDelayed(netOffCheck, NET_CHECK_MS);
+    }
 
-    private static native void registerNetMonitor(Context ctx);
+    static void fire(String reason) {
+        if (!running) return;
+        stop();
+        Listener l = sListener;
+        if (l != null) l.onExpired(reason);
+    }
 
-    private static native void unregisterNetMonitor();
-    private static native boolean hasInternet();
+    /** Asks the server, through the chat binding, whether it still accepts the cached key. */
+    private static void serverCheck(Context ctx) {
+        ChatClient.bind(ctx, AuthClient.cachedKami(ctx), new AuthExpiryWatcher$3());
+    }
+
+    private static void registerNetMonitor(Context ctx) {
+        connectivityManager = ctx.getSystemService(ConnectivityManager.class);
+        netCb = new AuthExpiryWatcher$4();
+        connectivityManager.registerDefaultNetworkCallback(netCb);
+    }
+
+    private static void unregisterNetMonitor() {
+        if (connectivityManager != null && netCb != null) connectivityManager.unregisterNetworkCallback(netCb);
+        netCb = null;
+    }
+    private static boolean hasInternet() {
+        NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     static native boolean access$0();
 
