@@ -61,6 +61,11 @@ public final class ChatServer {
         http.stop(0);
     }
 
+    /** Bans the key's account: its binding is then refused (what an operator would do). */
+    public synchronized void ban(String key) throws Exception {
+        byKey.get(key).put("banned", true);
+    }
+
     /** Sends one request to this server over HTTP, as a second client would (tests use it). */
     public JSONObject post(String path, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url() + path).openConnection();
@@ -101,7 +106,7 @@ public final class ChatServer {
         if (fresh) {
             long id = 10001 + byId.size();
             acc = new JSONObject().put("id", id).put("uniqueNo", String.format("%08d", id)).put("name", "player" + id)
-                    .put("expiry", System.currentTimeMillis() + EXPIRY_MS).put("autoPush", true).put("ai", false);
+                    .put("expiry", System.currentTimeMillis() + EXPIRY_MS).put("autoPush", true).put("ai", false).put("banned", false);
             byKey.put(key, acc);
             byId.put(id, acc);
         }

@@ -99,7 +99,7 @@ public final class ChatClient {
             myName = r.optString("name");
             uniqueNo = r.optString("uniqueNo");
             boundAt = r.optLong("last");
-            cb.onResult(true, r.optBoolean("fresh"), uniqueNo, r.optLong("expiry"),
+            cb.onResult(!r.optBoolean("banned"), r.optBoolean("fresh"), uniqueNo, r.optLong("expiry"),
                     r.optBoolean("autoPush"), r.optBoolean("ai"));
         }, cb::onFail, "key", cardKey);
     }

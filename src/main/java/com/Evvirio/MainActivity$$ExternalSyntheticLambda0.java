@@ -17,5 +17,7 @@ public final class MainActivity$$ExternalSyntheticLambda0 implements DialogInter
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final native void onClick(DialogInterface dialogInterface, int which);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        f$0._lambda$1$com_Evvirio_MainActivity(f$1, dialogInterface, which);
+    }
 }

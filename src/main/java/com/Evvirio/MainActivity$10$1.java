@@ -11,5 +11,7 @@ class MainActivity$10$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        this$1.this$0.refreshAvatarPreview();
+    }
 }

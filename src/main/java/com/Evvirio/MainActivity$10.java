@@ -24,5 +24,7 @@ class MainActivity$10 implements NotifyLayout.AvatarChangedListener {
     static native MainActivity access$0(MainActivity$10 listener);
 
     @Override // com.Evvirio.moban.NotifyLayout.AvatarChangedListener
-    public native void onChanged();
+    public void onChanged() {
+        this$0.runOnUiThread(new MainActivity$10$1(this));
+    }
 }

@@ -2,6 +2,7 @@ package com.Evvirio;
 
 import Epic.ProtectApp.ContextWrappperk;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,9 +12,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,6 +34,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -420,6 +432,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (instance == this) instance = null;
+        NotifyLayout.removeAvatarChangedListener(avatarListener);
         uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -574,33 +587,124 @@ public class MainActivity extends Activity {
     private void onLoginPassed() {
     }
 
+    /** The mine page's card: avatar, name (tap to rename), account number and the key's expiry. */
     private void bindMineInfoCard() {
+        LinearLayout card = card(column(pageMine));
+        avatarIv = new ImageView(this);
+        avatarIv.setContentDescription("Avatar");
+        avatarIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        styleIconBox(avatarIv, C_PRIMARY_CONTAINER, C_STROKE, dp(72), dp(36), dp(1));
+        avatarIv.setClipToOutline(true);
+        avatarIv.setOnClickListener(v -> requestStartupPermissions());
+        card.addView(avatarIv, new LinearLayout.LayoutParams(dp(72), dp(72)));
+        nameTv = text(card, "", 20, C_TEXT);
+        avSubTv = text(card, "", 14, C_SUB);
+        TextView rename = text(card, "Rename", 15, C_BLUE);
+        rename.setOnClickListener(v -> {
+            if (ChatClient.isBound()) showNameDialog();
+        });
+        avatarListener = new MainActivity$10(this);
+        NotifyLayout.addAvatarChangedListener(avatarListener);
+        refreshProfileCard();
     }
 
     private void refreshProfileCard() {
+        boolean bound = ChatClient.isBound();
+        nameTv.setText(bound ? ChatClient.myName() : "Not logged in");
+        avSubTv.setText(bound ? "No. " + ChatClient.uniqueNo() + "\n" + fmtVip(AuthClient.cachedVip(this))
+                : "Log in with a card key on the home page");
+        refreshAvatarPreview();
     }
 
     private String fmtVip(long vip) {
-        return null;
+        if (vip == AuthClient.VIP_FOREVER) return "Never expires";
+        return "Expires " + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(vip * 1000L));
     }
 
     // ---------- profile (name and avatar) ----------
 
+    private static final int REQUEST_PICK_AVATAR = 1002;
+    private static final int REQUEST_STORAGE = 1003;
+    private static final String KEY_STORAGE_DENIED = "storage_denied";
+    private static final int NAME_MAX = 16;
+    private NotifyLayout.AvatarChangedListener avatarListener;
+
     private void showNameDialog() {
+        EditText input = new EditText(this);
+        input.setSingleLine(true);
+        input.setHint("1 to " + NAME_MAX + " characters");
+        input.setText(ChatClient.myName());
+        new AlertDialog.Builder(this)
+                .setTitle("Rename")
+                .setView(input)
+                .setPositiveButton("Save", new MainActivity$$ExternalSyntheticLambda0(this, input))
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     void _lambda$1$com_Evvirio_MainActivity(EditText input, DialogInterface dialog, int which) {
+        String name = input.getText().toString().trim();
+        if (name.isEmpty() || name.length() > NAME_MAX) {
+            Toast.makeText(this, name.isEmpty() ? "Enter a name" : "At most " + NAME_MAX + " characters",
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ChatClient.setName(name, new ChatClient.NameCallback() {
+            @Override
+            public void onOk(String saved) {
+                refreshProfileCard();
+                Toast.makeText(MainActivity.this, "Name saved", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFail(String err) {
+                Toast.makeText(MainActivity.this, err, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
+    /** Asks for the photos permission where it is needed, then opens the image picker. */
     private void requestStartupPermissions() {
+        String perm = Build.VERSION.SDK_INT >= 33
+                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED) {
+            openAvatarPicker();
+        } else if (prefs().getBoolean(KEY_STORAGE_DENIED, false) && !shouldShowRequestPermissionRationale(perm)) {
+            Toast.makeText(this, "Allow photos in the app's settings", Toast.LENGTH_LONG).show();
+        } else {
+            requestPermissions(new String[]{perm}, REQUEST_STORAGE);
+        }
+    }
+
+    private void openAvatarPicker() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_AVATAR);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_STORAGE || permissions.length == 0) return;
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        // A refusal with no rationale to show is permanent: remember it and stop asking.
+        prefs().edit().putBoolean(KEY_STORAGE_DENIED,
+                !granted && !shouldShowRequestPermissionRationale(permissions[0])).apply();
+        if (granted) openAvatarPicker();
+        else Toast.makeText(this, "Photos permission refused", Toast.LENGTH_SHORT).show();
     }
 
-    private void refreshAvatarPreview() {
+    /** Stores the picked image as the avatar; NotifyLayout then tells the listeners. */
+    private void onAvatarPicked(Intent data) {
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) throw new IOException("not an image");
+            NotifyLayout.saveAvatar(this, bitmap);
+        } catch (IOException | RuntimeException e) {
+            Toast.makeText(this, "Can't read that image", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void refreshAvatarPreview() {
+        avatarIv.setImageBitmap(NotifyLayout.loadAvatar(this));
     }
 
     // ---------- floating ball and status ----------
