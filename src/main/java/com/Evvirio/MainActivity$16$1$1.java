@@ -11,5 +11,7 @@ class MainActivity$16$1$1 implements Runnable {
     }
 
     @Override // java.lang.Runnable
-    public native void run();
+    public void run() {
+        this$2.this$1.this$0.onLoginPassed();
+    }
 }

@@ -43,8 +43,23 @@ class MainActivity$16$1 implements ChatClient.BindCallback {
      * act on.
      */
     @Override // com.Evvirio.ChatClient.BindCallback
-    public native void onFail(String err);
+    public void onFail(String err) {
+        MainActivity activity = this$1.this$0;
+        AuthClient.clear(activity);
+        activity.dismissLoginLoading();
+        activity.resetLoginBtn(val$btnLogin);
+        activity.showAuthError("Chat binding failed", err);
+    }
 
     @Override // com.Evvirio.ChatClient.BindCallback
-    public native void onResult(boolean ok, boolean fresh, String uniqueNo, long chatExpiryMs, boolean autoPushEnabled, boolean aiEnabled);
+    public void onResult(boolean ok, boolean fresh, String uniqueNo, long chatExpiryMs, boolean autoPushEnabled, boolean aiEnabled) {
+        if (!ok) {
+            onFail("This account is banned.");
+            return;
+        }
+        MainActivity activity = this$1.this$0;
+        AuthClient.save(activity, val$k, val$vip, AuthClient.markCode(activity));
+        if (autoPushEnabled) activity.ensurePushService();
+        activity.runOnUiThread(new MainActivity$16$1$1(this));
+    }
 }

@@ -36,5 +36,7 @@ class MainActivity$16 implements AuthClient.AuthCallback {
     public void onFail(int code, String msg) { this$0.onAuthFail(val$btnLogin, code, msg); }
 
     @Override // com.Evvirio.AuthClient.AuthCallback
-    public native void onOk(String realCardKey, long expSec);
+    public void onOk(String realCardKey, long expSec) {
+        ChatClient.bind(this$0, realCardKey, new MainActivity$16$1(this, val$btnLogin, realCardKey, expSec));
+    }
 }

@@ -13,9 +13,11 @@ class MainActivity$27 implements AuthExpiryWatcher.Listener, AuthClient.Heartbea
 
     @Override
     public void onExpired(String reason) {
+        this$0.onLicenceLost(reason);
     }
 
     @Override
     public void onFail(String reason) {
+        this$0.onLicenceLost(reason);
     }
 }

@@ -442,6 +442,8 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         if (instance == this) instance = null;
         NotifyLayout.removeAvatarChangedListener(avatarListener);
+        AuthClient.stopHeartbeat();
+        AuthExpiryWatcher.stop();
         uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -673,12 +675,12 @@ public class MainActivity extends Activity {
         loginLoadingDlg = new AlertDialog.Builder(this).setView(box).setCancelable(false).show();
     }
 
-    private void dismissLoginLoading() {
+    void dismissLoginLoading() {
         if (loginLoadingDlg != null && loginLoadingDlg.isShowing()) loginLoadingDlg.dismiss();
         loginLoadingDlg = null;
     }
 
-    private void resetLoginBtn(TextView btnLogin) {
+    void resetLoginBtn(TextView btnLogin) {
         btnLogin.setEnabled(true);
         btnLogin.setText("Log in");
     }
@@ -691,7 +693,7 @@ public class MainActivity extends Activity {
         showAuthError("Login failed", msg + " (" + code + ")");
     }
 
-    private void showAuthError(String title, String message) {
+    void showAuthError(String title, String message) {
         showAuthError(title, message, null);
     }
 
@@ -784,7 +786,30 @@ public class MainActivity extends Activity {
 
     // ---------- behind the licence (mine card) ----------
 
-    private void onLoginPassed() {
+    /** The key is accepted and bound: the login card gives way and the key is watched. */
+    void onLoginPassed() {
+        dismissLoginLoading();
+        resetLoginBtn(btnLogin);
+        loginCard.setVisibility(View.GONE);
+        refreshProfileCard();
+        MainActivity$27 listener = new MainActivity$27(this);
+        AuthClient.startHeartbeat(this, listener);
+        AuthExpiryWatcher.start(this, listener);
+    }
+
+    /** An expiry, ban, failed heartbeat or lost network (MainActivity$27): back to the login. */
+    void onLicenceLost(String reason) {
+        AuthClient.stopHeartbeat();
+        AuthExpiryWatcher.stop();
+        AuthClient.clear(this);
+        ChatClient.unbind();
+        loginCard.setVisibility(View.VISIBLE);
+        refreshProfileCard();
+        showPage(0);
+        String text = reason.equals(AuthExpiryWatcher.REASON_CARD) ? "The card key has expired."
+                : reason.equals(AuthExpiryWatcher.REASON_BAN) ? "The card key is no longer accepted."
+                : reason.equals(AuthExpiryWatcher.REASON_NET) ? "The network is gone." : reason;
+        showAuthError("Logged out", text);
     }
 
     /** The mine page's card: avatar, name (tap to rename), account number and the key's expiry. */
@@ -818,7 +843,7 @@ public class MainActivity extends Activity {
 
     private String fmtVip(long vip) {
         if (vip == AuthClient.VIP_FOREVER) return "Never expires";
-        return "Expires " + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(vip * 1000L));
+        return "Expires " + fmtTime(vip);
     }
 
     // ---------- profile (name and avatar) ----------
@@ -918,6 +943,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_AVATAR && resultCode == RESULT_OK && data != null) onAvatarPicked(data);
     }
 
     private boolean isGameRunning() {
