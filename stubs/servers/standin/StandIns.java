@@ -5,6 +5,7 @@ import com.Evvirio.ChatClient;
 import com.Evvirio.MusicApi;
 import java.io.IOException;
 import java.nio.file.Paths;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the stand-in servers on loopback (the start command and the tests use it) and points the
@@ -18,6 +19,8 @@ public final class StandIns {
     private StandIns() {}
 
     public static synchronized void startAll() throws IOException {
+        // Host setup, each time (Robolectric resets it after a test): MediaPlayer plays the music stand-in's audio.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> music == null ? null : music.mediaInfo(source));
         if (licence != null) return;
         licence = LicenceServer.start(Paths.get("stubs/data/licence.properties"));
         AuthClient.API_URL = licence.url();

@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import com.Evvirio.moban.MusicLayout;
 
 import unnamed.StringProtectedV2;
 
@@ -341,6 +342,7 @@ public class MainActivity extends Activity {
         topBarSettings = topBar("Settings");
         pageSettings = page(topBarSettings);
         LinearLayout column = column(pageSettings);
+        card(column).addView(MusicLayout.create(this));
     }
 
     private void initThemeColors() {

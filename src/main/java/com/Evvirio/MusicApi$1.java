@@ -9,6 +9,8 @@ class MusicApi$1 implements Runnable {
     MusicApi$1(MusicApi.SearchCallback callback) {
         this.val$cb = callback;
     }
-    @Override public native void run();
+    @Override public void run() {
+        val$cb.onFail("Type a keyword to search");
+    }
     private static native String $(int offset, int length, int key);
 }

@@ -17,7 +17,13 @@ class MusicApi$2$1 implements Runnable {
         this.val$list = list;
         this.val$cb = cb;
     }
-    @Override public native void run();
+    @Override public void run() {
+        if (val$list.isEmpty()) {
+            val$cb.onFail("No songs found");
+        } else {
+            val$cb.onOk(val$list, "Search results", "search");
+        }
+    }
 
     private static native String $(int offset, int length, int key);
 }

@@ -13,6 +13,8 @@ class MusicApi$2$2 implements Runnable {
         this.val$cb = cb;
     }
 
-    @Override public native void run();
+    @Override public void run() {
+        val$cb.onFail("Network error, try again");
+    }
     private static native String $(int offset, int length, int key);
 }

@@ -16,5 +16,11 @@ class MusicApi$2 implements Runnable {
 
     private static native String $(int offset, int length, int key);
 
-    @Override public native void run();
+    @Override public void run() {
+        try {
+            MusicApi.post(new MusicApi$2$1(this, MusicApi.searchNetease(val$kw), val$cb));
+        } catch (Exception e) {
+            MusicApi.post(new MusicApi$2$2(this, val$cb));
+        }
+    }
 }

@@ -9,7 +9,9 @@ class MusicApi$3 implements Runnable {
     MusicApi$3(MusicApi.StreamCallback cb) {
         this.val$cb = cb;
     }
-    @Override public native void run();
+    @Override public void run() {
+        val$cb.onFail("Unknown song");
+    }
 
     private static native String $(int offset, int length, int key);
 }

@@ -18,5 +18,7 @@ class MusicApi$4$1 implements Runnable {
         this.val$dur = duration;
     }
 
-    @Override public native void run();
+    @Override public void run() {
+        val$cb.onReady(val$u, val$dur);
+    }
 }

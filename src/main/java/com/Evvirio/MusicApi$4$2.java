@@ -11,6 +11,8 @@ class MusicApi$4$2 implements Runnable {
         this.this$1 = outer;
         this.val$cb = cb;
     }
-    @Override public native void run();
+    @Override public void run() {
+        val$cb.onFail("No stream for this song");
+    }
     private static native String $(int offset, int length, int key);
 }

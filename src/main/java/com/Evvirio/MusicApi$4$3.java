@@ -12,6 +12,8 @@ class MusicApi$4$3 implements Runnable {
         this.this$1 = outer;
         this.val$cb = cb;
     }
-    @Override public native void run();
+    @Override public void run() {
+        val$cb.onFail("Network error, try again");
+    }
     private static native String $(int offset, int length, int key);
 }

@@ -1,5 +1,7 @@
 package com.Evvirio;
 
+import org.json.JSONObject;
+
 /**
  * Carries the track id and callback into a Runnable for the pool. The nested MusicApi$4$N classes
  * reach this instance through this$1.
@@ -15,7 +17,19 @@ class MusicApi$4 implements Runnable {
         this.val$id = id;
         this.val$cb = callback;
     }
-    @Override public native void run();
+    @Override public void run() {
+        try {
+            JSONObject o = new JSONObject(MusicApi.httpGet(MusicApi.BASE_URL + "/song/url?id=" + val$id));
+            String u = o.isNull("url") ? "" : o.getString("url");
+            if (u.isEmpty()) {
+                MusicApi.post(new MusicApi$4$2(this, val$cb));
+            } else {
+                MusicApi.post(new MusicApi$4$1(this, val$cb, u, o.optInt("duration")));
+            }
+        } catch (Exception e) {
+            MusicApi.post(new MusicApi$4$3(this, val$cb));
+        }
+    }
 
     private static native String $(int start, int len, int c);
 }

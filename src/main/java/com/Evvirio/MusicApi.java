@@ -3,12 +3,25 @@ package com.Evvirio;
 import Epic.ProtectApp.ContextWrappperk;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Music search and stream URL lookup.
@@ -95,14 +108,35 @@ public final class MusicApi {
         public String source = "";
         public boolean full = false;
 
-        public native String thumb();
+        public String thumb() {
+            return coverSmall.isEmpty() ? cover : coverSmall;
+        }
     }
 
-    public static native void search(String keyword, SearchCallback cb);
+    public static void search(String keyword, SearchCallback cb) {
+        if (keyword == null || keyword.trim().isEmpty()) {
+            UI.post(new MusicApi$1(cb));
+            return;
+        }
+        POOL.execute(new MusicApi$2(keyword.trim(), cb));
+    }
 
-    public static native void resolveStream(long id, StreamCallback cb);
+    public static void resolveStream(long id, StreamCallback cb) {
+        if (id <= 0) {
+            UI.post(new MusicApi$3(cb));
+            return;
+        }
+        POOL.execute(new MusicApi$4(id, cb));
+    }
 
-    public static native Bitmap loadBitmap(String url);
+    /** The image at url, or null when it cannot be fetched or decoded. */
+    public static Bitmap loadBitmap(String url) {
+        try (InputStream in = open(url)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     /**
      * Package-private counterpart with the same argument as the private searchNetease, reachable
@@ -124,7 +158,55 @@ public final class MusicApi {
     private MusicApi() {}
 
     private static String $(int offset, int length, int key) { return ContextWrappperk.placeholder(offset, length, key); }
-    private static native List searchNetease(String kw);
-    private static native String httpGet(String surl);
-    private static native String enc(String s);
+    static List searchNetease(String kw) throws Exception {
+        JSONObject o = new JSONObject(httpGet(BASE_URL + "/search?keywords=" + enc(kw) + "&limit=100&offset=0"));
+        JSONArray songs = o.getJSONArray("songs");
+        List<Track> tracks = new ArrayList<>();
+        for (int i = 0; i < songs.length(); i++) {
+            JSONObject s = songs.getJSONObject(i);
+            Track t = new Track();
+            t.id = String.valueOf(s.getLong("id"));
+            t.title = s.optString("name");
+            JSONArray artists = s.optJSONArray("artists");
+            for (int a = 0; artists != null && a < artists.length(); a++) {
+                t.artist += (a > 0 ? " / " : "") + artists.getString(a);
+            }
+            t.album = s.optString("album");
+            t.cover = s.optString("cover");
+            t.durationMs = s.optInt("duration");
+            tracks.add(t);
+        }
+        return tracks;
+    }
+
+    static String httpGet(String surl) throws IOException {
+        try (InputStream in = open(surl)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs r on the main thread (the MusicApi$N tasks post their results with it). */
+    static void post(Runnable r) {
+        UI.post(r);
+    }
+
+    private static InputStream open(String surl) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(surl).openConnection();
+        c.setConnectTimeout(8000);
+        c.setReadTimeout(8000);
+        c.setRequestProperty("User-Agent", UA);
+        if (c.getResponseCode() != 200) throw new IOException("HTTP " + c.getResponseCode());
+        return c.getInputStream();
+    }
 }

@@ -14,7 +14,10 @@ class MusicLayout$1 implements Runnable {
    }
 
    @Override
-   public native void run();
+   public void run() {
+      // place the indicator once the tabs are laid out
+      MusicLayout.switchMusicSubTab(val$ctx, MusicLayout.subTab());
+   }
 
    private static native String $(int index, int rotate, int seed);
 }

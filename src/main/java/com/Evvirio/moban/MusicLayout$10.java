@@ -18,5 +18,7 @@ class MusicLayout$10 implements View.OnClickListener {
    }
 
    @Override
-   public native void onClick(View view);
+   public void onClick(View view) {
+      MusicLayout.playTrack(val$ctx, val$t);
+   }
 }

@@ -2,16 +2,25 @@ package com.Evvirio.moban;
 
 import android.widget.SeekBar;
 
+import com.Evvirio.MusicPlayer;
+
 /**
  * onStartTrackingTouch and onStopTrackingTouch bracket one user drag of the bar.
  */
 class MusicLayout$12 implements SeekBar.OnSeekBarChangeListener {
    @Override
-   public native void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
+   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      if (fromUser) MusicLayout.timeCurrent().setText(MusicLayout.fmt(progress));
+   }
 
    @Override
-   public native void onStartTrackingTouch(SeekBar seekBar);
+   public void onStartTrackingTouch(SeekBar seekBar) {
+      MusicLayout.setSeeking(true);
+   }
 
    @Override
-   public native void onStopTrackingTouch(SeekBar seekBar);
+   public void onStopTrackingTouch(SeekBar seekBar) {
+      MusicLayout.setSeeking(false);
+      MusicPlayer.seekTo(seekBar.getProgress());
+   }
 }

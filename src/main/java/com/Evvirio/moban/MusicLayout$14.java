@@ -17,8 +17,13 @@ class MusicLayout$14 implements MusicApi.StreamCallback {
    }
 
    @Override
-   public native void onFail(String msg);
+   public void onFail(String msg) {
+      MusicLayout.setStatus(msg);
+   }
 
    @Override
-   public native void onReady(String url, int duration);
+   public void onReady(String url, int duration) {
+      if (duration > 0) val$t.durationMs = duration;
+      MusicLayout.startPlay(val$ctx, val$t, url);
+   }
 }

@@ -1,5 +1,9 @@
 package com.Evvirio.moban;
 
+import android.graphics.Bitmap;
+
+import com.Evvirio.MusicApi;
+
 /**
  * Bound to one cover url, which is fixed at construction.
  */
@@ -11,5 +15,9 @@ class MusicLayout$15 implements Runnable {
    }
 
    @Override
-   public native void run();
+   public void run() {
+      if (val$coverUrl.isEmpty() || MusicLayout.cachedCover(val$coverUrl) != null) return;
+      Bitmap bm = MusicApi.loadBitmap(val$coverUrl);
+      if (bm != null) MusicLayout.cacheCover(val$coverUrl, bm);
+   }
 }

@@ -10,19 +10,33 @@ class MusicLayout$16 implements MusicPlayer.Listener {
    private static short[] $ = new short[]{5723, 5723, 5713, 5723, 5723};
 
    @Override
-   public native void onCompletion();
+   public void onCompletion() {
+      MusicLayout.seekBar().setProgress(0);
+      MusicLayout.timeCurrent().setText(MusicLayout.fmt(0));
+   }
 
    @Override
-   public native void onError(String msg);
+   public void onError(String msg) {
+      MusicLayout.subtitle().setText(msg);
+   }
 
    @Override
-   public native void onPlayingChanged(boolean playing);
+   public void onPlayingChanged(boolean playing) {
+      MusicLayout.playButton().setPlaying(playing);
+   }
 
    @Override
-   public native void onPrepared(int duration);
+   public void onPrepared(int duration) {
+      MusicLayout.seekBar().setMax(duration);
+      MusicLayout.timeTotal().setText(MusicLayout.fmt(duration));
+   }
 
    @Override
-   public native void onProgress(int position, int duration);
+   public void onProgress(int position, int duration) {
+      if (MusicLayout.seeking()) return;
+      MusicLayout.seekBar().setProgress(position);
+      MusicLayout.timeCurrent().setText(MusicLayout.fmt(position));
+   }
 
    private static native String $(int index, int rotate, int seed);
 }

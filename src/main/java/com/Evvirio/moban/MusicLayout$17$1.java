@@ -26,5 +26,8 @@ class MusicLayout$17$1 implements Runnable {
    }
 
    @Override
-   public native void run();
+   public void run() {
+      if (!val$tag.equals(val$iv.getTag())) return;
+      val$iv.setImageBitmap(MusicLayout.getRoundedBitmap(val$bm, MusicLayout.dpToPx(val$ctx, val$radiusDp)));
+   }
 }

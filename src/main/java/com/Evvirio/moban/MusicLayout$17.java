@@ -1,7 +1,10 @@
 package com.Evvirio.moban;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
+
+import com.Evvirio.MusicApi;
 
 /**
  * Captures the tag, target view, Context and a radius in dp. MusicLayout$17$1 is built from these
@@ -21,5 +24,10 @@ class MusicLayout$17 implements Runnable {
    }
 
    @Override
-   public native void run();
+   public void run() {
+      Bitmap bm = MusicApi.loadBitmap(val$tag);
+      if (bm == null) return;
+      MusicLayout.cacheCover(val$tag, bm);
+      MusicLayout.post(new MusicLayout$17$1(this, val$tag, val$iv, bm, val$ctx, val$radiusDp));
+   }
 }

@@ -19,5 +19,9 @@ class MusicLayout$2 implements View.OnClickListener {
    }
 
    @Override
-   public native void onClick(View view);
+   public void onClick(View view) {
+      if (MusicLayout.subTab() == 1) return;
+      MusicLayout.switchMusicSubTab(val$ctx, 1);
+      MusicLayout.crossFade(val$ctx, val$searchPanel, val$playerPanel);
+   }
 }

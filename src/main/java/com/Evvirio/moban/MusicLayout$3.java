@@ -18,5 +18,9 @@ class MusicLayout$3 implements View.OnClickListener {
    }
 
    @Override
-   public native void onClick(View view);
+   public void onClick(View view) {
+      if (MusicLayout.subTab() == 0) return;
+      MusicLayout.switchMusicSubTab(val$ctx, 0);
+      MusicLayout.crossFade(val$ctx, val$playerPanel, val$searchPanel);
+   }
 }

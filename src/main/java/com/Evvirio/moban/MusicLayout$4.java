@@ -21,5 +21,10 @@ class MusicLayout$4 implements ViewTreeObserver.OnScrollChangedListener {
    }
 
    @Override
-   public native void onScrollChanged();
+   public void onScrollChanged() {
+      if (val$searchPanel.getVisibility() != View.VISIBLE || !MusicLayout.hasMore()) return;
+      View content = val$scrollView.getChildAt(0);
+      int left = content.getBottom() - val$scrollView.getScrollY() - val$scrollView.getHeight();
+      if (left < MusicLayout.dpToPx(val$ctx, 160)) MusicLayout.appendPage(val$ctx);
+   }
 }

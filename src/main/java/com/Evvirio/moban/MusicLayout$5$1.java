@@ -29,5 +29,10 @@ class MusicLayout$5$1 implements ValueAnimator.AnimatorUpdateListener {
    }
 
    @Override
-   public native void onAnimationUpdate(ValueAnimator animator);
+   public void onAnimationUpdate(ValueAnimator animator) {
+      float f = animator.getAnimatedFraction();
+      val$params.leftMargin = Math.round(val$startMargin + (val$targetMargin - val$startMargin) * f);
+      val$params.width = Math.round(val$startWidth + (val$targetWidth - val$startWidth) * f);
+      MusicLayout.indicator().setLayoutParams(val$params);
+   }
 }

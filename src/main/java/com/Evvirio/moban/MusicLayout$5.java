@@ -1,6 +1,9 @@
 package com.Evvirio.moban;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -20,7 +23,15 @@ class MusicLayout$5 implements Runnable {
    }
 
    @Override
-   public native void run();
+   public void run() {
+      View indicator = MusicLayout.indicator();
+      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicator.getLayoutParams();
+      ValueAnimator slide = ValueAnimator.ofFloat(0f, 1f);
+      slide.setDuration(220);
+      slide.addUpdateListener(new MusicLayout$5$1(this, lp, lp.leftMargin, val$targetTab.getLeft(),
+            lp.width, val$targetTab.getWidth()));
+      slide.start();
+   }
 
    private static native String $(int index, int rotate, int seed);
 }

@@ -13,5 +13,8 @@ class MusicLayout$6 implements Runnable {
    }
 
    @Override
-   public native void run();
+   public void run() {
+      val$oldPanel.setVisibility(View.GONE);
+      val$oldPanel.setAlpha(1f);
+   }
 }

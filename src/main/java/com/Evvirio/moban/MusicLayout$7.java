@@ -18,7 +18,10 @@ class MusicLayout$7 implements View.OnClickListener {
    }
 
    @Override
-   public native void onClick(View view);
+   public void onClick(View view) {
+      MusicLayout.hideKeyboard(val$ctx, val$searchInput);
+      MusicLayout.doSearch(val$ctx, val$searchInput.getText().toString());
+   }
 
    private static native String $(int index, int rotate, int seed);
 }

@@ -2,6 +2,7 @@ package com.Evvirio.moban;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,5 +19,10 @@ class MusicLayout$8 implements TextView.OnEditorActionListener {
    }
 
    @Override
-   public native boolean onEditorAction(TextView view, int actionId, KeyEvent event);
+   public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+      if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
+      MusicLayout.hideKeyboard(val$ctx, val$searchInput);
+      MusicLayout.doSearch(val$ctx, val$searchInput.getText().toString());
+      return true;
+   }
 }

@@ -21,10 +21,15 @@ class MusicLayout$9 implements MusicApi.SearchCallback {
    }
 
    @Override
-   public native void onOk(List tracks, String first, String second);
+   public void onOk(List tracks, String first, String second) {
+      MusicLayout.setStatus(tracks.size() + " songs");
+      MusicLayout.renderResults(val$ctx, (List<MusicApi.Track>) tracks);
+   }
 
    @Override
-   public native void onFail(String msg);
+   public void onFail(String msg) {
+      MusicLayout.setStatus(msg);
+   }
 
    private static native String $(int index, int rotate, int seed);
 }
