@@ -53,6 +53,7 @@ import java.util.Locale;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.Evvirio.moban.MusicLayout;
 import com.Evvirio.moban.NotifyLayout;
 
 import unnamed.StringProtectedV2;
@@ -367,6 +368,7 @@ public class MainActivity extends Activity {
         pageSettings = page(topBarSettings);
         LinearLayout column = column(pageSettings);
         column.addView(notifyLayout = new NotifyLayout(this));
+        card(column).addView(MusicLayout.create(this));
     }
 
     private void initThemeColors() {
