@@ -58,6 +58,7 @@ public class StartApp {
                 switch (c[0]) {
                     case "tap" -> {
                         View v = find(arg), t = v;
+                        if (v instanceof EditText) v.requestFocus();
                         while (!t.isClickable() && t.getParent() instanceof View p) t = p;
                         (t.isClickable() ? t : v).performClick();
                     }
@@ -143,7 +144,8 @@ public class StartApp {
     }
 
     private static String label(View v) {
-        CharSequence s = v instanceof TextView t && t.length() > 0 ? t.getText() : v.getContentDescription();
+        CharSequence s = v instanceof TextView t ? (t.length() > 0 ? t.getText() : t.getHint()) : null;
+        if (s == null || s.length() == 0) s = v.getContentDescription();
         return s == null || s.length() == 0 ? null : s.toString().trim();
     }
 
