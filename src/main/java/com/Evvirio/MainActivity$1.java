@@ -11,5 +11,7 @@ class MainActivity$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        this$0.startStatusLoop();
+    }
 }

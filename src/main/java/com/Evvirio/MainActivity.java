@@ -4,6 +4,7 @@ import Epic.ProtectApp.ContextWrappperk;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,15 +12,22 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Editable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -27,8 +35,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.Evvirio.ui.BottomNavigationView;
+
+import java.util.List;
 
 import unnamed.StringProtectedV2;
 
@@ -405,6 +418,9 @@ public class MainActivity extends Activity {
         LinearLayout status = card(column(pageHome));
         gameValue = text(status, "", 15, C_TEXT);
         ballValue = text(status, "", 15, C_SUB);
+        text(status, "Floating ball", 16, C_BLUE)
+                .setOnClickListener(v -> verifyThen(AuthClient.cachedKami(this), this::startBall));
+        bump(KEY_OPEN);
         bindMineInfoCard();
         setupNav(0);
         refreshAuthGate();
@@ -472,34 +488,107 @@ public class MainActivity extends Activity {
 
     // ---------- tabs (BottomNavigationView, keyboard, small window) ----------
 
+    /**
+     * Puts the tab bar at the bottom of the root, over the pages, and shows page. The root's insets
+     * tell the keyboard's height; its size changes (a small or split window) place the bar again.
+     */
     private void setupNav(int page) {
+        ViewGroup root = (ViewGroup) pageHome.getParent();
+        BottomNavigationView nav = new BottomNavigationView(this);
+        navBar = nav;
+        root.addView(nav, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        nav.setOnTabSelected(this::showPage);
+        root.setOnApplyWindowInsetsListener((v, insets) -> {
+            int kb = Build.VERSION.SDK_INT >= 30 ? insets.getInsets(WindowInsets.Type.ime()).bottom
+                    : insets.getSystemWindowInsetBottom() - insets.getStableInsetBottom();
+            onKeyboardSignal(kb > 0, kb);
+            return insets;
+        });
+        root.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (r - l != rootW || b - t != rootH) v.post(this::resetNavGeometry);
+        });
+        resetNavGeometry();
+        nav.commit(page);
     }
 
+    /** Shows page 0 (home), 1 (settings) or 2 (mine) and hides the others. */
     private void showPage(int page) {
+        View[] pages = {pageHome, pageSettings, pageMine};
+        for (int i = 0; i < pages.length; i++) pages[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
+        currentPage = pages[page];
     }
 
+    /**
+     * Reads the root's size and how far its bottom sits above the window's (windowShrunk, which the
+     * keyboard must pass before it covers the root), sets the bar's margin (smaller in a small
+     * window), then fits the pages and moves the bar above what the keyboard covers.
+     */
     private void resetNavGeometry() {
+        View root = (View) navBar.getParent();
+        rootW = root.getWidth();
+        rootH = root.getHeight();
+        int[] at = new int[2];
+        root.getLocationInWindow(at);
+        windowShrunk = Math.max(0, getWindow().getDecorView().getHeight() - at[1] - rootH);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) navBar.getLayoutParams();
+        int margin = dp(inSmallWindow() ? 8 : 16);
+        if (lp.bottomMargin != margin || lp.leftMargin != margin) {
+            lp.setMargins(margin, 0, margin, margin);
+            navBar.setLayoutParams(lp);
+        }
+        int covered = Math.max(0, kbH - windowShrunk);
+        for (View page : new View[]{pageHome, pageSettings, pageMine}) {
+            limitScrollHeight(page, covered > 0 ? rootH - covered : 0);
+        }
+        animateEffKb(covered);
     }
 
+    /** The bar rises by the part of the root the keyboard covers, as animated in effKb. */
     private void applyNavTranslation() {
+        navBar.setTranslationY(-effKb);
     }
 
-    private void onKeyboardSignal(boolean visible, int height) {
+    /** The keyboard shows with height px, or hides. */
+    void onKeyboardSignal(boolean visible, int height) {
+        int h = visible ? Math.max(0, height) : 0;
+        if (h == kbH) return;
+        kbH = h;
+        resetNavGeometry();
     }
 
+    /** Glides effKb to target in KB_MS, moving the bar with it. */
     private void animateEffKb(float target) {
+        if (kbAnim != null) kbAnim.cancel();
+        if (target == effKb) return;
+        kbAnim = ValueAnimator.ofFloat(effKb, target);
+        kbAnim.setDuration(KB_MS);
+        kbAnim.addUpdateListener(a -> {
+            effKb = (float) a.getAnimatedValue();
+            applyNavTranslation();
+        });
+        kbAnim.start();
     }
 
+    /** Caps view's height at maxHeight px, so it scrolls above the keyboard; 0 lifts the cap. */
     private void limitScrollHeight(View view, int maxHeight) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        int height = maxHeight > 0 ? maxHeight : ViewGroup.LayoutParams.MATCH_PARENT;
+        if (lp.height != height) {
+            lp.height = height;
+            view.setLayoutParams(lp);
+        }
     }
 
+    /** In split screen, or a window under 480dp tall. */
     private boolean inSmallWindow() {
-        return false;
+        return isInMultiWindowMode() || (rootH > 0 && rootH < dp(480));
     }
 
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
+        if (navBar != null) resetNavGeometry();
     }
 
     // ---------- card-key login ----------
@@ -600,38 +689,92 @@ public class MainActivity extends Activity {
 
     // ---------- floating ball and status ----------
 
-    private void startBall() {
+    /** The game's package name; the status shows whether a process of it runs. */
+    public static String GAME_PACKAGE;
+    private static final long STATUS_MS = 2000L;
+    private final Runnable statusLoop = new MainActivity$1(this);
+    private View ball;
+
+    /**
+     * Shows the floating ball over other apps; a tap on it brings this activity to the front.
+     * Without the overlay permission the user is told and sent to the system's settings for it.
+     */
+    void startBall() {
+        if (!Settings.canDrawOverlays(this)) {
+            Toast.makeText(this, "Allow display over other apps for the ball", Toast.LENGTH_LONG).show();
+            openOverlaySettings();
+            return;
+        }
+        if (ball != null) return;
+        Context app = getApplicationContext();
+        TextView view = new TextView(app);
+        styleIconBox(view, C_BLUE, 0, dp(48), dp(24), 0);
+        view.setOnClickListener(v -> {
+            bump(KEY_OPEN);
+            app.startActivity(new Intent(app, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        });
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(dp(48), dp(48),
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        lp.gravity = Gravity.TOP | Gravity.START;
+        lp.y = dp(160);
+        ((WindowManager) app.getSystemService(WINDOW_SERVICE)).addView(view, lp);
+        ball = view;
+        bump(KEY_BALL);
+        refreshStatus();
     }
 
     private void openOverlaySettings() {
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + getPackageName())), REQUEST_OVERLAY_PERMISSION);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_OVERLAY_PERMISSION) {
+            if (Settings.canDrawOverlays(this)) startBall();
+        }
     }
 
     private boolean isGameRunning() {
+        List<ActivityManager.RunningAppProcessInfo> running =
+                ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (running == null) return false;
+        for (ActivityManager.RunningAppProcessInfo process : running) {
+            if (process.processName.split(":")[0].equals(GAME_PACKAGE)) return true;
+        }
         return false;
     }
 
-    private void startStatusLoop() {
+    /** One turn of the loop: refresh now, come again in STATUS_MS (run by MainActivity$1). */
+    void startStatusLoop() {
+        uiHandler.removeCallbacks(statusLoop);
+        refreshStatus();
+        uiHandler.postDelayed(statusLoop, STATUS_MS);
     }
 
     private void refreshStatus() {
+        gameValue.setText(isGameRunning() ? "Game: running" : "Game: not running");
+        ballValue.setText("Ball shown: " + prefs().getInt(KEY_BALL, 0)
+                + "   App opened: " + prefs().getInt(KEY_OPEN, 0));
     }
 
     private void bump(String key) {
+        prefs().edit().putInt(key, prefs().getInt(key, 0) + 1).apply();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        startStatusLoop();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        uiHandler.removeCallbacks(statusLoop);
     }
 
     // ---------- message centre ----------

@@ -3,6 +3,7 @@ package com.Evvirio.ui;
 import Epic.ProtectApp.ContextWrappperk;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Outline;
 import android.graphics.Paint;
@@ -10,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Choreographer;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -198,14 +200,48 @@ public class BottomNavigationView extends FrameLayout {
         onTabSelected = listener == null ? new DefaultTabListener() : listener;
     }
 
-    public native int dp(float value);
+    public int dp(float value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
 
-    public native void update(int left, int top, int right, int bottom,
-                              int indicator, int pressMode);
+    /**
+     * Moves the pill to the box left..right, top..bottom (this view's coordinates) and colours item
+     * indicator as the active one. pressMode below 0 jumps there and leaves the press as it is; 0
+     * glides there and releases the press; above 0 glides there pressed (a finger drags it).
+     */
+    public void update(int left, int top, int right, int bottom,
+                              int indicator, int pressMode) {
+        rect.top = top;
+        rect.bottom = bottom;
+        indicatorIndex = indicator;
+        applyItemColors();
+        if (pressMode < 0 || !ready) {
+            leftEdge.snap(left);
+            rightEdge.snap(right);
+        } else {
+            // The edge the pill moves towards leads, the other trails, so the pill stretches on the way.
+            boolean toRight = left > leftEdge.value;
+            leftEdge.to(left, toRight ? 0.9f : 0.75f, toRight ? 300 : 500);
+            rightEdge.to(right, toRight ? 0.75f : 0.9f, toRight ? 500 : 300);
+        }
+        if (pressMode >= 0) setPress(pressMode > 0);
+    }
 
-    public native void moveIndicator(int index, boolean canAnimate);
+    /** Puts the pill under item index, with a spring when canAnimate and the bar is laid out. */
+    public void moveIndicator(int index, boolean canAnimate) {
+        indicatorIndex = index;
+        if (!ready) return;
+        View item = items.get(index);
+        update(item.getLeft(), item.getTop(), item.getRight(), item.getBottom(), index, canAnimate ? 0 : -1);
+    }
 
-    public native void commit(int index);
+    /** Selects tab index: the pill glides there and the listener hears of it. */
+    public void commit(int index) {
+        selectedIndex = index;
+        moveIndicator(index, true);
+        applyItemColors();
+        onTabSelected.onTabSelected(index);
+    }
 
     private void setPress(boolean pressed) {
         // With a damping ratio of 0.72 the spring is under-damped, so it overshoots slightly
@@ -214,41 +250,169 @@ public class BottomNavigationView extends FrameLayout {
     }
 
     @Override
-    protected native void onLayout(boolean changed, int l, int t, int r, int b);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int pad = dp(6);
+        int slot = (r - l - 2 * pad) / items.size();
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).layout(pad + i * slot, pad, pad + (i + 1) * slot, b - t - pad);
+        }
+        capsule.setCornerRadius((b - t) / 2f);
+        // The pill jumps only when its item has moved inside the bar (a new size), not while dragged.
+        View item = items.get(indicatorIndex);
+        if (!ready || !dragging && (item.getLeft() != leftEdge.target || item.getRight() != rightEdge.target)) {
+            ready = true;
+            moveIndicator(indicatorIndex, false);
+        }
+    }
+
+    /** Equal slots of 88dp each, narrower when the width is bounded; 64dp tall. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int pad = dp(6);
+        int width = resolveSize(items.size() * dp(88) + 2 * pad, widthMeasureSpec);
+        int height = resolveSize(dp(64), heightMeasureSpec);
+        int slot = (width - 2 * pad) / items.size();
+        for (LinearLayout item : items) {
+            fitLabel((TextView) item.getChildAt(1), slot - item.getPaddingLeft() - item.getPaddingRight());
+            item.measure(MeasureSpec.makeMeasureSpec(slot, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height - 2 * pad, MeasureSpec.EXACTLY));
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    /** The pill (grown and darkened by the press), then the items over it. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (ready) {
+            float grow = dp(2) * press.value;
+            float radius = (rect.bottom - rect.top) / 2f + grow;
+            paint.setColor(blend(pillColor, pillPressColor, press.value));
+            canvas.drawRoundRect(leftEdge.value - grow, rect.top - grow, rightEdge.value + grow,
+                    rect.bottom + grow, radius, radius, paint);
+        }
+        super.dispatchDraw(canvas);
+    }
 
     @Override
-    protected native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // No frame callbacks outlive the window: each spring ends at its target.
+        leftEdge.snap(leftEdge.target);
+        rightEdge.snap(rightEdge.target);
+        press.snap(press.target);
+    }
 
+    /** A single-choice list of tabs; each item is one clickable, selectable control. */
     @Override
-    protected native void dispatchDraw(Canvas canvas);
-
-    @Override
-    protected native void onDetachedFromWindow();
-
-    @Override
-    public native void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info);
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
+        super.onInitializeAccessibilityNodeInfo(info);
+        info.setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(1, items.size(), false,
+                AccessibilityNodeInfo.CollectionInfo.SELECTION_MODE_SINGLE));
+    }
 
     // ---------- item clicks / touch ----------
 
-    static native void _lambda$0(int index);
+    /** The default listener: a tab chosen with nobody listening does nothing. */
+    static void _lambda$0(int index) {
+    }
 
-    native void _lambda$4$com_Evvirio_ui_BottomNavigationView(int index, View view);
+    void _lambda$4$com_Evvirio_ui_BottomNavigationView(int index, View view) {
+        commit(index);
+    }
 
-    native boolean _lambda$5$com_Evvirio_ui_BottomNavigationView(int index, View view, MotionEvent event);
+    boolean _lambda$5$com_Evvirio_ui_BottomNavigationView(int index, View view, MotionEvent event) {
+        return handleItemTouch(index, event);
+    }
 
     public static native boolean Epic5e5e5e5e5c79930d53194277bc9de3ba(BottomNavigationView view, int index, MotionEvent event);
 
     public static native void Epic5e5e5e5ea2c98cb116eb4536aa2ea6ed(BottomNavigationView view, int index);
 
-    public native boolean handleItemTouch(int index, MotionEvent event);
+    /**
+     * A press presses the pill; a move past touchSlop turns the touch into a drag (the item's own
+     * press is cancelled, so no click follows) and the pill follows the finger; releasing a drag
+     * selects the item nearest the finger. A touch that stays a tap is left to the item's click.
+     */
+    public boolean handleItemTouch(int index, MotionEvent event) {
+        LinearLayout item = items.get(index);
+        float x = item.getLeft() + event.getX();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = x;
+                dragIndex = index;
+                dragging = false;
+                pressing = true;
+                setPress(true);
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                lastX = x;
+                if (!dragging && Math.abs(x - downX) > touchSlop) {
+                    dragging = true;
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    item.onTouchEvent(cancel);
+                    cancel.recycle();
+                }
+                if (!dragging) return false;
+                int width = item.getWidth();
+                dragLeft = clamp(x - width / 2f, items.get(0).getLeft(), items.get(items.size() - 1).getRight() - width);
+                update((int) dragLeft, item.getTop(), (int) dragLeft + width, item.getBottom(), nearestItem(x), 1);
+                return true;
+            case MotionEvent.ACTION_UP:
+                pressing = false;
+                if (!dragging) {
+                    setPress(false);
+                    return false;
+                }
+                dragging = false;
+                commit(nearestItem(x));
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                pressing = false;
+                dragging = false;
+                moveIndicator(selectedIndex, true);
+                setPress(false);
+                return false;
+            default:
+                return dragging;
+        }
+    }
 
-    public native int nearestItem(float x);
+    /** The item whose centre is closest to x (this view's coordinates). */
+    public int nearestItem(float x) {
+        int nearest = 0;
+        for (int i = 1; i < items.size(); i++) {
+            View item = items.get(i);
+            View best = items.get(nearest);
+            if (Math.abs((item.getLeft() + item.getRight()) / 2f - x)
+                    < Math.abs((best.getLeft() + best.getRight()) / 2f - x)) nearest = i;
+        }
+        return nearest;
+    }
 
-    private native float labelSizeSp();
+    private float labelSizeSp() {
+        return 12f;
+    }
 
-    private native void applyItemColors();
+    /** The item under the pill in activeColor, the others in inactiveColor; the chosen one selected. */
+    private void applyItemColors() {
+        for (int i = 0; i < items.size(); i++) {
+            LinearLayout item = items.get(i);
+            int color = i == indicatorIndex ? activeColor : inactiveColor;
+            ((ImageView) item.getChildAt(0)).setImageTintList(ColorStateList.valueOf(color));
+            ((TextView) item.getChildAt(1)).setTextColor(color);
+            item.setSelected(i == selectedIndex);
+        }
+    }
 
-    private native void fitLabel(TextView label, int availWidth);
+    /** Sets the label to labelSizeSp, shrunk in proportion when its text is wider than availWidth. */
+    private void fitLabel(TextView label, int availWidth) {
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSizeSp());
+        float width = label.getPaint().measureText(label.getText().toString());
+        if (width > availWidth && availWidth > 0) {
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, label.getTextSize() * availWidth / width);
+        }
+    }
 
     private static String $(int i0, int i1, int i2) { return ContextWrappperk.placeholder(i0, i1, i2); }
 
@@ -295,6 +459,7 @@ public class BottomNavigationView extends FrameLayout {
 
         SpringValue(float initialValue, Runnable changed) {
             this.changed = changed;
+            value = target = initialValue;
         }
 
         /**
@@ -323,8 +488,35 @@ public class BottomNavigationView extends FrameLayout {
             Choreographer.getInstance().postFrameCallback(this);
         }
 
+        /**
+         * Integrates the damped spring over the time since the last frame (at most MAX_STEP), in
+         * sub-steps of SUB_STEP. It is at rest once the distance to the target and the speed are
+         * below REST_VALUE and REST_VELOCITY in hundredths of a unit (the press runs from 0 to 1,
+         * so whole units would stop it half-way), or once a frame no longer moves the value at
+         * float precision; then it lands on the target and stops.
+         */
         @Override
-        public native void doFrame(long frameTimeNanos);
+        public void doFrame(long frameTimeNanos) {
+            if (!running) return;
+            float elapsed = lastFrameNanos == 0 ? SUB_STEP * 8 : (frameTimeNanos - lastFrameNanos) / 1e9f;
+            lastFrameNanos = frameTimeNanos;
+            float dt = clamp(elapsed, 0f, MAX_STEP);
+            float before = value;
+            for (float done = 0f; done < dt; done += SUB_STEP) {
+                float step = Math.min(SUB_STEP, dt - done);
+                velocity += (float) (-stiffness * (value - target) - damping * velocity) * step;
+                value += velocity * step;
+            }
+            float distance = Math.abs(target - value);
+            if (distance < REST_VALUE / 100f && Math.abs(velocity) < REST_VELOCITY / 100f
+                    || dt > 0f && value == before && distance < REST_VALUE) {
+                value = target;
+                velocity = 0f;
+                running = false;
+            }
+            changed.run();
+            if (running) Choreographer.getInstance().postFrameCallback(this);
+        }
 
         /**
          * Does nothing when idle. The value and velocity are left where they stopped.

@@ -6,5 +6,7 @@ public final class DefaultTabListener implements BottomNavigationView.OnTabSelec
      * Installed whenever no listener is set, including after setting null.
      */
     @Override
-    public final native void onTabSelected(int index);
+    public final void onTabSelected(int index) {
+        BottomNavigationView._lambda$0(index);
+    }
 }

@@ -15,5 +15,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final native void onClick(View view);
+    public final void onClick(View view) {
+        owner._lambda$4$com_Evvirio_ui_BottomNavigationView(index, view);
+    }
 }

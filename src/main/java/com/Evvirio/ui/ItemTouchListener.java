@@ -16,5 +16,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final native boolean onTouch(View view, MotionEvent event);
+    public final boolean onTouch(View view, MotionEvent event) {
+        return owner._lambda$5$com_Evvirio_ui_BottomNavigationView(index, view, event);
+    }
 }

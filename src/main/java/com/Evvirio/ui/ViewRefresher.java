@@ -10,5 +10,7 @@ public final class ViewRefresher implements Runnable {
     public ViewRefresher(BottomNavigationView owner) { this.owner = owner; }
 
     @Override
-    public final native void run();
+    public final void run() {
+        owner.invalidate();
+    }
 }
