@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Insets;
 import android.os.Looper;
 import android.provider.Settings;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavAndBallTest {
     MainActivity act;
     ViewGroup root;
@@ -71,27 +67,22 @@ public class NavAndBallTest {
         return (item.getLeft() + item.getRight()) / 2f;
     }
 
-    int pill(Bitmap shot, int tab) {
-        return shot.getPixel((int) mid(tab), nav.getChildAt(tab).getTop() + 3);
-    }
-
     void assertPage(int page) {
         for (int i = 0; i < 3; i++) assertEquals(i == page, root.getChildAt(i).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void tappingATabShowsItsPageAndMovesThePill() {
+    public void tappingATabShowsItsPageAndMovesThePill() throws Exception {
         assertPage(0);
         for (int tab : new int[] {2, 1, 0, 2}) {
             touch(ACTION_DOWN, mid(tab));
             touch(ACTION_UP, mid(tab));
             step(1500);
             assertPage(tab);
+            assertEquals(nav.getChildAt(tab).getLeft(), (float) get(get(nav, "leftEdge"), "value"), 0f);
+            TextView label = (TextView) ((ViewGroup) nav.getChildAt(tab)).getChildAt(1);
+            assertEquals(0xff1f1d22, label.getCurrentTextColor());
         }
-        Bitmap shot = Bitmap.createBitmap(nav.getWidth(), nav.getHeight(), Bitmap.Config.ARGB_8888);
-        nav.draw(new Canvas(shot));
-        assertEquals(0xffe5deed, pill(shot, 0));
-        assertNotEquals(0xffe5deed, pill(shot, 2));
     }
 
     @Test
