@@ -1,6 +1,7 @@
 package com.Evvirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
 import org.junit.Test;
@@ -19,9 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void opensOnHomePage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(activity == MainActivity.getInstance());
+    public void opensOnHomePageUnderTheTabBar() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(a == MainActivity.getInstance());
+        View home = LicenceTest.f(a, "pageHome"), nav = LicenceTest.f(a, "navBar");
+        assertEquals("Home", ((TextView) LicenceTest.f(a, "topBarHome")).getText().toString());
+        assertTrue(home.isShown() && nav.isShown());
+        assertFalse(((View) LicenceTest.f(a, "pageSettings")).isShown() || ((View) LicenceTest.f(a, "pageMine")).isShown());
+        ViewGroup root = (ViewGroup) home.getParent();
+        assertEquals(root.getChildCount() - 1, root.indexOfChild(nav));
+        assertTrue(nav.getTop() > root.getHeight() / 2 && nav.getBottom() < root.getHeight());
     }
 
     @Test

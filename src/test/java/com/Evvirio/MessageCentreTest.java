@@ -73,10 +73,10 @@ public class MessageCentreTest {
         assertEquals(1, got.size());
         assertEquals(theirs, got.get(0).extras.getString(Notification.EXTRA_TEXT));
 
-        assertFalse(panel.isFocused());
+        assertFalse(panel.isShown() || panel.isFocused());
         ctl.newIntent(shadowOf(got.get(0).contentIntent).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(panel.isFocused());
+        assertTrue(panel.isShown() && panel.isFocused());
     }
 
     private List<Notification> mentions(String at) {

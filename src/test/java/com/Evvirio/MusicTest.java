@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import com.Evvirio.moban.PlayPauseView;
+import com.Evvirio.ui.BottomNavigationView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,9 @@ public class MusicTest {
     public void setUp() throws Exception {
         StandIns.startAll();
         decor = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        // the music panel is on the settings page, the tab bar's second tab
+        ((ViewGroup) all(decor, BottomNavigationView.class, new ArrayList<>()).get(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (EditText e : all(decor, EditText.class, new ArrayList<>())) {
             if ("Song, artist or album".equals(String.valueOf(e.getHint()))) input = e;
         }
