@@ -9,7 +9,7 @@ res=(); pkgs=()
 for a in $T/aar/*.aar; do
   d=${a%.aar}
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "$OLDPWD/$d/classes.jar" -x 'META-INF/*')
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "$OLDPWD/$d/classes.jar" -x 'META-INF/*' 2>/dev/null)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # Debian's aapt (API 29) reads <item type="id"/> but not <id/> in values.
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +

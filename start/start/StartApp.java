@@ -3,9 +3,12 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.*;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 import standin.StandIns;
 
 /**
@@ -46,7 +50,7 @@ public class StartApp {
                 + "\nmusic server   " + MusicApi.BASE_URL);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        System.out.println("ready: tap TEXT, type TEXT, enter, back, wait, screen, shot FILE.png, scroll TEXT, quit");
+        System.out.println("ready: tap TEXT, type TEXT, enter, back, clip TEXT, wait, screen, shot FILE.png, scroll TEXT, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             line = line.trim();
@@ -78,12 +82,15 @@ public class StartApp {
                         if (d != null) d.onBackPressed();
                         else activity.onBackPressed();
                     }
+                    case "clip" -> activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", arg));
                     case "wait" -> waitQuiet();
                     case "screen" -> screen();
                     case "shot" -> shot(arg);
                     case "scroll" -> {
                         View v = find(arg);
                         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                        // a drawn frame tells the scroll listeners; nothing draws here, so tell them
+                        ReflectionHelpers.callInstanceMethod(v.getViewTreeObserver(), "dispatchOnScrollChanged");
                     }
                     default -> System.out.println("unknown command");
                 }
@@ -180,7 +187,8 @@ public class StartApp {
                 String l = label(v);
                 boolean tap = v.isClickable();
                 for (ViewParent p = v.getParent(); !tap && p instanceof View pv; p = p.getParent()) tap = pv.isClickable();
-                if (v instanceof EditText e) System.out.println("field: \"" + e.getText() + "\" (" + e.getHint() + ")" + (e.isFocused() ? " *" : ""));
+                if (v instanceof EditText e) System.out.println("field: \"" + e.getText() + "\" (" + e.getHint() + ")"
+                        + (e.getTransformationMethod() instanceof PasswordTransformationMethod ? " hidden" : "") + (e.isFocused() ? " *" : ""));
                 else if (l != null) System.out.println(tap ? "[" + l + "]" : l);
             }
         }
