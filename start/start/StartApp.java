@@ -31,7 +31,6 @@ import standin.StandIns;
  * runs the commands read from standard input, one a line.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StartApp {
     private Activity activity;
