@@ -178,10 +178,6 @@ public final class ChatClient {
         mentionListeners.add(l);
     }
 
-    public static void removeMentionListener(MentionListener l) {
-        mentionListeners.remove(l);
-    }
-
     private static void pollLoop(int gen, long id) {
         long after = 0;
         while (gen == pushGen) {
