@@ -125,21 +125,11 @@ public final class LicenceServer {
     }
 
     private static String reply(int code, String msg) {
-        return "{\"code\":" + code + ",\"msg\":" + quote(msg) + "}";
+        return "{\"code\":" + code + ",\"msg\":" + AuthClient.quote(msg) + "}";
     }
 
     private static String str(Properties p, String key) {
-        return quote(p.getProperty(key, ""));
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-            else sb.append(c);
-        }
-        return sb.append('"').toString();
+        return AuthClient.quote(p.getProperty(key, ""));
     }
 
     private byte[] rc4(byte[] in) throws Exception {
