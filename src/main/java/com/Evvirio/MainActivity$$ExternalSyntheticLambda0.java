@@ -18,6 +18,6 @@ public final class MainActivity$$ExternalSyntheticLambda0 implements DialogInter
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        f$0._lambda$1$com_Evvirio_MainActivity(f$1, dialogInterface, which);
+        f$0.saveName(f$1, dialogInterface, which);
     }
 }

@@ -22,5 +22,5 @@ public final class MainActivity$$ExternalSyntheticLambda1 implements View.OnClic
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View view) { f$0._lambda$0$com_Evvirio_MainActivity(f$1, f$2, f$3, view); }
+    public final void onClick(View view) { f$0.downloadUpdate(f$1, f$2, f$3, view); }
 }

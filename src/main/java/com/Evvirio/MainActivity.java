@@ -865,7 +865,7 @@ public class MainActivity extends Activity {
 
     /** The update dialog's download button: opens the link; a forced update stays open. */
     @StringProtectedV2
-    void _lambda$0$com_Evvirio_MainActivity(String url, boolean force, AlertDialog dialog, View view) {
+    void downloadUpdate(String url, boolean force, AlertDialog dialog, View view) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         if (!force) dialog.dismiss();
     }
@@ -954,7 +954,7 @@ public class MainActivity extends Activity {
     }
 
     @StringProtectedV2
-    void _lambda$1$com_Evvirio_MainActivity(EditText input, DialogInterface dialog, int which) {
+    void saveName(EditText input, DialogInterface dialog, int which) {
         String name = input.getText().toString().trim();
         if (name.isEmpty() || name.length() > NAME_MAX) {
             Toast.makeText(this, name.isEmpty() ? "Enter a name" : "At most " + NAME_MAX + " characters",

@@ -313,14 +313,14 @@ public class BottomNavigationView extends FrameLayout {
     // ---------- item clicks / touch ----------
 
     /** The default listener: a tab chosen with nobody listening does nothing. */
-    static void _lambda$0(int index) {
+    static void ignoreTab(int index) {
     }
 
-    void _lambda$4$com_Evvirio_ui_BottomNavigationView(int index, View view) {
+    void itemClicked(int index, View view) {
         commit(index);
     }
 
-    boolean _lambda$5$com_Evvirio_ui_BottomNavigationView(int index, View view, MotionEvent event) {
+    boolean itemTouched(int index, View view, MotionEvent event) {
         return handleItemTouch(index, event);
     }
 

@@ -7,6 +7,6 @@ public final class DefaultTabListener implements BottomNavigationView.OnTabSelec
      */
     @Override
     public final void onTabSelected(int index) {
-        BottomNavigationView._lambda$0(index);
+        BottomNavigationView.ignoreTab(index);
     }
 }

@@ -16,6 +16,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner._lambda$4$com_Evvirio_ui_BottomNavigationView(index, view);
+        owner.itemClicked(index, view);
     }
 }

@@ -17,6 +17,6 @@ public final class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        return owner._lambda$5$com_Evvirio_ui_BottomNavigationView(index, view, event);
+        return owner.itemTouched(index, view, event);
     }
 }
