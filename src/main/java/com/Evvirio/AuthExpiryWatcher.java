@@ -161,5 +161,5 @@ public final class AuthExpiryWatcher {
 
     static native Runnable access$9();
 
-    private static String $(int offset, int stringSize, int key) { return ContextWrappperk.placeholder(offset, stringSize, key); }
+    private static String $(int start, int end, int key) { return ContextWrappperk.placeholder(start, end, key); }
 }

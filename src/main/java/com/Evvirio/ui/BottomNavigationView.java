@@ -414,7 +414,7 @@ public class BottomNavigationView extends FrameLayout {
         }
     }
 
-    private static String $(int i0, int i1, int i2) { return ContextWrappperk.placeholder(i0, i1, i2); }
+    private static String $(int start, int end, int key) { return ContextWrappperk.placeholder(start, end, key); }
 
     /**
      * Interpolates each ARGB channel linearly, with the fraction clamped so that 0 gives from and
