@@ -800,14 +800,14 @@ public class MainActivity extends Activity {
     // ---------- remote info (update and notice dialogs) ----------
 
     private void fetchRemoteInfo() {
-        AuthClient.fetchIni(this, (slot, version, updateShow, updateUrl, force, appName, appQq, free) -> {
-            if (slot != 200) return;
+        AuthClient.fetchIni(this, (code, version, updateShow, updateUrl, force, appName, appQq, free) -> {
+            if (code != 200) return;
             freeMode = free;
             applyServerGate();
             if (compareVersions(version, appVersion()) > 0) showUpdateDialog(version, updateShow, force, updateUrl);
         });
-        AuthClient.fetchNotice(this, (slot, title, body, time) -> {
-            if (slot != 200 || body.isEmpty()) return;
+        AuthClient.fetchNotice(this, (code, title, body, time) -> {
+            if (code != 200 || body.isEmpty()) return;
             showNoticeDialog(title, body + "\n\n" + (time.matches("\\d+") ? fmtTime(Long.parseLong(time)) : time));
         });
     }
