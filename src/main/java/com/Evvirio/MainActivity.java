@@ -1159,10 +1159,6 @@ public class MainActivity extends Activity {
      * appliedPull), capped by maxPull.
      */
     static class BounceScrollView extends ScrollView {
-        /**
-         * maxPull below repeats 230 as a literal instead of using this constant, so the two must
-         * be changed together.
-         */
         private static final float MAX_PULL_DP = 230f;
         private static final float FOLLOW = 0.85f;
         private static final float RUBBER = 0.75f;
@@ -1173,7 +1169,7 @@ public class MainActivity extends Activity {
          * Computed once per instance from the construction context. It does not follow later
          * changes to that context.
          */
-        private final float maxPull = UiScale.dp(getContext(), 230.0F);
+        private final float maxPull = UiScale.dp(getContext(), MAX_PULL_DP);
         private float lastY;
         /**
          * Kept separate from rawPull so a pull can be tracked while a finger is down and then
