@@ -14,10 +14,10 @@ public final class MainActivity$$ExternalSyntheticLambda1 implements View.OnClic
     public final boolean f$2;
     public final AlertDialog f$3;
 
-    public MainActivity$$ExternalSyntheticLambda1(MainActivity mainActivity, String str, boolean z, AlertDialog alertDialog) {
+    public MainActivity$$ExternalSyntheticLambda1(MainActivity mainActivity, String url, boolean force, AlertDialog alertDialog) {
         this.f$0 = mainActivity;
-        this.f$1 = str;
-        this.f$2 = z;
+        this.f$1 = url;
+        this.f$2 = force;
         this.f$3 = alertDialog;
     }
 
