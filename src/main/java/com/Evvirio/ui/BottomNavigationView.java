@@ -156,11 +156,10 @@ public class BottomNavigationView extends FrameLayout {
             lp.topMargin = dp(2);
             item.addView(label, lp);
 
-            final int index = i;
             // Each listener holds this view and a fixed index, so every item reports which tab it
             // is.
-            item.setOnClickListener(new ItemClickListener(this, index));
-            item.setOnTouchListener(new ItemTouchListener(this, index));
+            item.setOnClickListener(new ItemClickListener(this, i));
+            item.setOnTouchListener(new ItemTouchListener(this, i));
 
             items.add(item);
         }
