@@ -158,7 +158,7 @@ public final class MusicApi {
     private MusicApi() {}
 
     private static String $(int offset, int length, int key) { return ContextWrappperk.placeholder(offset, length, key); }
-    static List searchNetease(String kw) throws Exception {
+    static List<Track> searchNetease(String kw) throws Exception {
         JSONObject o = new JSONObject(httpGet(BASE_URL + "/search?keywords=" + enc(kw) + "&limit=100&offset=0"));
         JSONArray songs = o.getJSONArray("songs");
         List<Track> tracks = new ArrayList<>();

@@ -2,7 +2,6 @@ package com.Evvirio.moban;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,8 +23,7 @@ class MusicLayout$5 implements Runnable {
 
    @Override
    public void run() {
-      View indicator = MusicLayout.indicator();
-      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicator.getLayoutParams();
+      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) MusicLayout.indicator().getLayoutParams();
       ValueAnimator slide = ValueAnimator.ofFloat(0f, 1f);
       slide.setDuration(220);
       slide.addUpdateListener(new MusicLayout$5$1(this, lp, lp.leftMargin, val$targetTab.getLeft(),

@@ -7,8 +7,7 @@ import com.Evvirio.MusicApi;
 import java.util.List;
 
 /**
- * onOk receives a raw List and two strings, and onFail receives a message. Because the List is
- * raw, its elements must be cast to MusicApi.Track.
+ * onOk receives the found tracks with the list's title and type, and onFail receives a message.
  */
 class MusicLayout$9 implements MusicApi.SearchCallback {
    private static short[] $ = new short[]{5084, 4939, 5084, 16403, 18384, 18544, 30344, 29966, 25874,
@@ -21,9 +20,9 @@ class MusicLayout$9 implements MusicApi.SearchCallback {
    }
 
    @Override
-   public void onOk(List tracks, String first, String second) {
+   public void onOk(List<MusicApi.Track> tracks, String listTitle, String listType) {
       MusicLayout.setStatus(tracks.size() + " songs");
-      MusicLayout.renderResults(val$ctx, (List<MusicApi.Track>) tracks);
+      MusicLayout.renderResults(val$ctx, tracks);
    }
 
    @Override
