@@ -63,11 +63,11 @@ public final class MusicApi {
      */
     private static String TAG = $(0, 8, 3879).intern();
     private static String UA  = $(8, 39, 22005).intern();
+    /** The music service's address, a setting. */
+    public static String BASE_URL = "http://127.0.0.1:8083";
     /**
      * This handler is bound to the main looper, so Runnables posted to it run on the UI thread.
      */
-    /** The music service's address, a setting. */
-    public static String BASE_URL = "http://127.0.0.1:8083";
     private static final Handler UI = new Handler(Looper.getMainLooper());
     /**
      * At most six tasks run at once. Further submissions wait in the pool's unbounded queue, and

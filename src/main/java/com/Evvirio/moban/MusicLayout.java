@@ -474,7 +474,7 @@ public class MusicLayout {
 
     private static native String $(int index, int rotate, int seed);
 
-    // ---------- new helpers; the MusicLayout$N files reach the state through these ----------
+    // ---------- helpers; the MusicLayout$N files reach the state through these ----------
 
     private static final int ACCENT = 0xFF6750A4;
     private static final int TEXT = 0xFF1D1B20;
