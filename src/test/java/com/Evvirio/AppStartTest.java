@@ -24,10 +24,10 @@ public class AppStartTest {
     public void opensOnHomePageUnderTheTabBar() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(a == MainActivity.getInstance());
-        View home = LicenceTest.f(a, "pageHome"), nav = LicenceTest.f(a, "navBar");
-        assertEquals("Home", ((TextView) LicenceTest.f(a, "topBarHome")).getText().toString());
+        View home = LicenceTest.field(a, "pageHome"), nav = LicenceTest.field(a, "navBar");
+        assertEquals("Home", ((TextView) LicenceTest.field(a, "topBarHome")).getText().toString());
         assertTrue(home.isShown() && nav.isShown());
-        assertFalse(((View) LicenceTest.f(a, "pageSettings")).isShown() || ((View) LicenceTest.f(a, "pageMine")).isShown());
+        assertFalse(((View) LicenceTest.field(a, "pageSettings")).isShown() || ((View) LicenceTest.field(a, "pageMine")).isShown());
         ViewGroup root = (ViewGroup) home.getParent();
         assertEquals(root.getChildCount() - 1, root.indexOfChild(nav));
         assertTrue(nav.getTop() > root.getHeight() / 2 && nav.getBottom() < root.getHeight());

@@ -1,6 +1,6 @@
 package com.Evvirio;
 
-import static com.Evvirio.LicenceTest.f;
+import static com.Evvirio.LicenceTest.field;
 import static com.Evvirio.LicenceTest.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,12 +52,12 @@ public class BehindLicenceTest {
     }
 
     void accept(String key) throws Exception {
-        new MainActivity$16(a, f(a, "btnLogin")).onOk(key, AuthClient.VIP_FOREVER);
-        waitFor(() -> ChatClient.isBound() && ((View) f(a, "loginCard")).getVisibility() == View.GONE);
+        new MainActivity$16(a, field(a, "btnLogin")).onOk(key, AuthClient.VIP_FOREVER);
+        waitFor(() -> ChatClient.isBound() && ((View) field(a, "loginCard")).getVisibility() == View.GONE);
     }
 
     String mine() {
-        return ((TextView) f(a, "nameTv")).getText() + " " + ((TextView) f(a, "avSubTv")).getText();
+        return ((TextView) field(a, "nameTv")).getText() + " " + ((TextView) field(a, "avSubTv")).getText();
     }
 
     @Test
@@ -70,9 +70,9 @@ public class BehindLicenceTest {
     @Test
     public void bindFailureKeepsTheLogin() throws Exception {
         ChatClient.BASE_URL = "http://127.0.0.1:1";
-        new MainActivity$16(a, f(a, "btnLogin")).onOk("KEY-B", AuthClient.VIP_FOREVER);
+        new MainActivity$16(a, field(a, "btnLogin")).onOk("KEY-B", AuthClient.VIP_FOREVER);
         dialog("Network error");
-        assertEquals(View.VISIBLE, ((View) f(a, "loginCard")).getVisibility());
+        assertEquals(View.VISIBLE, ((View) field(a, "loginCard")).getVisibility());
         assertFalse(AuthClient.hasCachedKami(a));
     }
 
@@ -92,15 +92,15 @@ public class BehindLicenceTest {
 
     void loggedOut(String message) throws Exception {
         dialog(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(View.VISIBLE, ((View) f(a, "loginCard")).getVisibility());
+        assertEquals(View.VISIBLE, ((View) field(a, "loginCard")).getVisibility());
         assertFalse(AuthClient.hasCachedKami(a) || ChatClient.isBound());
-        assertEquals("Not logged in", ((TextView) f(a, "nameTv")).getText().toString());
+        assertEquals("Not logged in", ((TextView) field(a, "nameTv")).getText().toString());
     }
 
     @Test
     public void heartbeatRefusalLogsOut() throws Exception {
         AuthClient.API_URL = StandIns.licence.url();
-        new MainActivity$16(a, f(a, "btnLogin")).onOk("KEY-F", AuthClient.VIP_FOREVER);
+        new MainActivity$16(a, field(a, "btnLogin")).onOk("KEY-F", AuthClient.VIP_FOREVER);
         dialog("(204)");
         assertFalse(AuthClient.hasCachedKami(a));
     }
@@ -163,7 +163,7 @@ public class BehindLicenceTest {
     @Test
     public void pickedImageBecomesTheAvatar() throws Exception {
         accept("KEY-I");
-        ImageView avatar = f(a, "avatarIv");
+        ImageView avatar = field(a, "avatarIv");
         avatar.performClick();
         assertEquals("Photos permission refused", pick(null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -181,7 +181,7 @@ public class BehindLicenceTest {
             shadowOf(a).getLastRequestedPermission();
             a.onRequestPermissionsResult(1003, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{-1});
         } else {
-            ((View) f(a, "avatarIv")).performClick();
+            ((View) field(a, "avatarIv")).performClick();
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));

@@ -64,7 +64,7 @@ public class LicenceTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static <T> T f(MainActivity a, String name) {
+    static <T> T field(MainActivity a, String name) {
         return ReflectionHelpers.getField(a, name);
     }
 
@@ -98,13 +98,13 @@ public class LicenceTest {
     @Test
     public void typedKeyEndsInTheServersRefusal() throws Exception {
         MainActivity a = start();
-        TextView btn = f(a, "btnLogin");
-        ((EditText) f(a, "etCard")).setText(" KEY-1234 ");
+        TextView btn = field(a, "btnLogin");
+        ((EditText) field(a, "etCard")).setText(" KEY-1234 ");
         btn.performClick(); // the answer waits for the main looper
-        assertTrue(((Dialog) f(a, "loginLoadingDlg")).isShowing());
+        assertTrue(((Dialog) field(a, "loginLoadingDlg")).isShowing());
         assertFalse(btn.isEnabled());
         dialog("Card key does not exist (203)");
-        assertNull(f(a, "loginLoadingDlg"));
+        assertNull(field(a, "loginLoadingDlg"));
         assertTrue(btn.isEnabled());
         assertEquals("Log in", btn.getText().toString());
     }
@@ -112,17 +112,17 @@ public class LicenceTest {
     @Test
     public void emptyKeyIsRefusedAtOnce() {
         MainActivity a = start();
-        ((EditText) f(a, "etCard")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ((EditText) field(a, "etCard")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shown("Enter a card key").size());
-        assertNull(f(a, "loginLoadingDlg"));
+        assertNull(field(a, "loginLoadingDlg"));
     }
 
     @Test
     public void pasteAndEye() {
         MainActivity a = start();
-        EditText et = f(a, "etCard");
-        View paste = f(a, "pasteIv"), eye = f(a, "btnEye");
+        EditText et = field(a, "etCard");
+        View paste = field(a, "pasteIv"), eye = field(a, "btnEye");
         paste.performClick();
         assertEquals("The clipboard is empty", ShadowToast.getTextOfLatestToast());
         a.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("k", " KEY-42\n"));
@@ -142,8 +142,8 @@ public class LicenceTest {
     public void unreachableServer() throws Exception {
         AuthClient.API_URL = "http://127.0.0.1:1/api";
         MainActivity a = start();
-        ((EditText) f(a, "etCard")).setText("KEY-1");
-        ((TextView) f(a, "btnLogin")).performClick();
+        ((EditText) field(a, "etCard")).setText("KEY-1");
+        ((TextView) field(a, "btnLogin")).performClick();
         dialog("Cannot reach the licence server");
         assertEquals(2, ShadowDialog.getShownDialogs().size()); // the loading dialog and the error only
     }
@@ -154,7 +154,7 @@ public class LicenceTest {
         MainActivity a = start();
         dialog("Card key does not exist");
         assertFalse(AuthClient.hasCachedKami(a));
-        assertEquals(View.VISIBLE, ((View) f(a, "loginCard")).getVisibility());
+        assertEquals(View.VISIBLE, ((View) field(a, "loginCard")).getVisibility());
     }
 
     @Test
