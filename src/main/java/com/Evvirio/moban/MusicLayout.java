@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.Evvirio.MusicApi;
 import com.Evvirio.MusicPlayer;
+import com.Evvirio.UiScale;
 
 import java.util.HashMap;
 import java.util.List;
@@ -257,7 +258,7 @@ public class MusicLayout {
     }
 
     static int dpToPx(final Context ctx, final int dp) {
-        return Math.round(dp * ctx.getResources().getDisplayMetrics().density);
+        return UiScale.dp(ctx, dp);
     }
 
     static void hideKeyboard(final Context ctx, final View view) {

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Evvirio.R;
+import com.Evvirio.UiScale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +201,7 @@ public class BottomNavigationView extends FrameLayout {
     }
 
     public int dp(float value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
+        return UiScale.dp(getContext(), value);
     }
 
     /**
